@@ -124,6 +124,8 @@ public class GameScreen extends Canvas implements Runnable {
                     }
                 } catch (Exception e) { e.printStackTrace(); }
             }
+            // The boss bar: its fill, clipped to the boss's hit points, and the frame above it.
+            hudImages = new Image[] {ImageUtil.loadImage("/other/bossHp.png"), ImageUtil.loadImage("/other/bossFrame.png")};
         } else if (stage == 2) {
             // The map and its two sheets are built once. Later passes only load the new level into
             // the existing map.
@@ -454,7 +456,7 @@ public class GameScreen extends Canvas implements Runnable {
                 }
                 animFrame++;
                 // animFrame wraps over the frame count of sheet 4's first animation.
-                if (animFrame >= spriteSheets[4].frames[0].length) animFrame = 0;
+                if (animFrame >= spriteSheets[4].sequences[0].length) animFrame = 0;
                 if (shaking) updateShake();
                 followCamera((Actor) focus);
                 break;
@@ -888,7 +890,7 @@ public class GameScreen extends Canvas implements Runnable {
     Image[] frameImages;
     int animTick = 0, transitionPhase = 0, transitionStep = 0;
     TextPanel textBox;
-    boolean textBoxVisible = false, introStarted = false, started = false, levelStarted = false, paused = false, wipeActive, shaking, unusedFlag = false, spareFlag = false;
+    boolean textBoxVisible = false, introStarted = false, started = false, levelStarted = false, paused = false, wipeActive, shaking, unusedFlag = false, spareFlag = false, flagE = false;
     int transitionCounter = 0, charIndex = -1, savedCharIndex, textBoxY = 280, wipeX, lastKey, loadProgress, centerOffset = 0, initialY = 0, scene = 0, shakeX = 0, shakeY = 0, shakeDx, shakeDy, shakeOffsetX, shakeOffsetY, shakeFrames;
     static int cameraX = 0, cameraY = 0, cameraSpeedX = 15, cameraSpeedY = 15;
     static int centerX = 120, centerY = 160;

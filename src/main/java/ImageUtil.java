@@ -282,7 +282,7 @@ public class ImageUtil {
 	/**
 	 * 读取资源文件缓存
 	 */
-	private static final byte[] readResourceEntry(String name/**资源文件的名字*/, int index/**该资源文件的图片索引值*/) {
+	static final byte[] readResourceEntry(String name/**资源文件的名字*/, int index/**该资源文件的图片索引值*/) {
 		
 		// File layout is a 3-byte count N, then N 3-byte offsets, then the entry data. Entry i
 		// spans offsets[i] to offsets[i+1], counted from the end of the table, so index can go up

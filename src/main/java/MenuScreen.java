@@ -473,9 +473,9 @@ public class MenuScreen {
                 } else if (keyCode == 53 || keyCode == -5) {
                     // This path allocates 8 sprite slots, while the main menu paths allocate 10.
                     midlet.game.spriteSheets = new Actor2[8];
-                    // The first level is loaded directly only when hasSave() is false and entry 0
+                    // The saved level is loaded directly only when hasSave() is true and entry 0
                     // is chosen; every other case shows the story dialog in scene 3 with mode 1.
-                    if (!midlet.game.recordStore.hasSave() && selected == 0) {
+                    if (midlet.game.recordStore.hasSave() && selected == 0) {
                         midlet.game.level = midlet.game.recordStore.readLevels()[0];
                         midlet.game.mode = 2;
                         midlet.game.setScene((byte) 2);
@@ -545,7 +545,7 @@ public class MenuScreen {
                         } else if (selected == 2) {
                             // 继续游戏
                             midlet.game.spriteSheets = new Actor2[10];
-                            if (!midlet.game.recordStore.hasSave()) {
+                            if (midlet.game.recordStore.hasSave()) {
                                 midlet.game.level = midlet.game.recordStore.readLevels()[0];
                                 midlet.game.mode = 2;
                                 midlet.game.setScene((byte) 2);
@@ -557,8 +557,8 @@ public class MenuScreen {
                                 midlet.game.dialogBox.setText("游戏故事发生在一个叫月落城的地方，月落城是世界上为数不多的大都市，月落城也成为正义和平的代表，就这样过了几百年，突然有一天所有人都不变的狂暴不按具有攻击性。原来一位上古恶魔来到了月落城，受到他的控制而丧失心志。只有心志坚定，没有欲望的人才能摆脱恶魔的控制。", 220, 0);
                                 midlet.game.mode = 1;
                             }
-                            // Same branch rule as the play menu: no save loads the first level in
-                            // scene 2 with mode 2; otherwise the story dialog opens in scene 3
+                            // Same branch rule as the play menu: a save loads the saved level in
+                            // scene 2 with mode 2; without one the story dialog opens in scene 3
                             // with mode 1.
                             selected = 0;
                             onLeave();

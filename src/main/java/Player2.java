@@ -22,7 +22,7 @@ public class Player2 extends Actor {
     
     /**
      * Resolves contact with game.entities at index: first the player's attack, then body overlap.
-     * Kinds 5 to 8 are cast to Sprite and kind 4 to Enemy. An entity whose class disagrees with
+     * Kinds 5 to 8 are cast to Sprite and kind 4 to Item. An entity whose class disagrees with
      * its kind throws ClassCastException.
      */
     public void collideWithEntity(final int index) {
@@ -142,7 +142,7 @@ public class Player2 extends Actor {
                 Actor actor = null;
             }
             else if (((Actor)this.game.entities.elementAt(index)).kind == 4) {
-                final Actor target = (Enemy)this.game.entities.elementAt(index);
+                final Actor target = (Item)this.game.entities.elementAt(index);
                 if (this.state == 6 && target.state == 17) {
                     target.setState(18);
                 }
@@ -151,7 +151,7 @@ public class Player2 extends Actor {
         }
         // Body contact is handled only for kind 4 and is dispatched on the enemy's role.
         if (this.hitBoxOverlaps((Actor)this.game.entities.elementAt(index)) && ((Actor)this.game.entities.elementAt(index)).kind == 4) {
-            final Enemy enemy = (Enemy)this.game.entities.elementAt(index);
+            final Item enemy = (Item)this.game.entities.elementAt(index);
             if (enemy.role == 5) {
                 // Role 5 starts the wipe only when entities holds no more than entityCount
                 // elements.
