@@ -1,0 +1,18 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(EmulatorRunner.class)
+public class StartTest {
+    @Test
+    public void leftSoftKeyTurnsMusicOnAndTheIntroLeadsToTheMenu() {
+        GameScreen game = Play.screen();
+        assertEquals(GameScreen.SCENE_0, game.scene);
+        game.keyPressed(-6);
+        assertEquals(true, GameScreen.muted);
+        assertEquals(GameScreen.SCENE_9, game.scene);
+        Play.step(game, 50);
+        assertEquals(GameScreen.SCENE_1, game.scene);
+    }
+}
