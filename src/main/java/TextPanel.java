@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text wrapped into lines no wider than a given width, drawn inside a vertical clip. A '/' in the
  * text also breaks the line. pageCount is the height of the text in 20-px scroll units, the steps
- * MenuScreen pages by.
+ * MenuScreen pages by, rounded down so that its last step still shows the last line.
  */
 public class TextPanel {
     Font font;
@@ -45,24 +45,26 @@ public class TextPanel {
         lines = new String[wrapped.size()];
         wrapped.copyInto(lines);
         lineCount = lines.length;
-        pageCount = (lineCount * lineHeight + 19) / 20;
+        pageCount = lineCount * lineHeight / 20;
     }
 
     /**
-     * Draws the lines from y down, each centred on x (align 1) or starting at x (align 0), inside
-     * the band clipTop..clipTop+clipHeight. Returns false once the last line lies above clipTop.
+     * Draws the lines one line below y downwards, each centred on x (align 1) or starting at x
+     * (align 0), inside the band clipTop..clipTop+clipHeight: y is the top of a blank first line,
+     * so the help box's text (y 30, clipTop 40) starts whole and a message box of lineCount + 2
+     * lines keeps a line free above and below. Returns false once the last line lies above clipTop.
      */
     public boolean draw(Graphics g, int x, int y, int anchor, int clipTop, int clipHeight, int align) {
         int vertical = anchor & (Graphics.TOP | Graphics.BOTTOM | Graphics.BASELINE);
         int lineAnchor = (vertical == 0 ? Graphics.TOP : vertical) | (align == 1 ? Graphics.HCENTER : Graphics.LEFT);
         g.setClip(0, clipTop, 240, clipHeight);
         for (int i = 0; i < lineCount; i++) {
-            int lineY = y + i * lineHeight;
+            int lineY = y + (i + 1) * lineHeight;
             if (lineY + lineHeight >= clipTop && lineY <= clipTop + clipHeight) {
                 g.drawString(lines[i], x, lineY, lineAnchor);
             }
         }
         g.setClip(0, 0, 240, 320);
-        return y + lineCount * lineHeight > clipTop;
+        return y + (lineCount + 1) * lineHeight > clipTop;
     }
 }

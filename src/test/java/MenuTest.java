@@ -67,9 +67,10 @@ public class MenuTest {
             paint(game, 6);
             assertEquals(1, menu.subState);
             keys(game, -2, 20);
+            assertTrue(menu.scrollOffset > 0);
+            // Scrolled to the end, the last line is still whole below the box's clip top (40).
             TextPanel text = texts[t];
-            int lastLineBottom = 30 - menu.scrollOffset * 20 + text.lineCount * text.lineHeight;
-            assertTrue(lastLineBottom <= 280);
+            assertTrue(text.draw(g, 120, 30 - menu.scrollOffset * 20, Graphics.TOP | Graphics.LEFT, 40 + text.lineHeight, 240, 1));
             keys(game, -1, 20);
             assertEquals(0, menu.scrollOffset);
             game.keyPressed(-7);
