@@ -15,7 +15,14 @@ public class MainMidlet extends MIDlet {
         Display.getDisplay(this).setCurrent(game);
     }
 
+    /**
+     * MicroEmulator pauses the MIDlet when its window is iconified without hiding the canvas, so
+     * the game is paused here as when it is hidden.
+     */
     protected void pauseApp() {
+        if (game != null) {
+            game.hideNotify();
+        }
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -138,7 +138,8 @@ public class MenuTest {
         GameScreen game = Play.screen();
         game.keyPressed(-6);
         Play.step(game, 50);
-        game.hideNotify();
+        // MicroEmulator pauses the MIDlet when its window is iconified.
+        Play.midlet().pauseApp();
         assertEquals(true, game.paused);
         assertNull(game.soundPlayer.player);
         game.keyPressed(-7);
