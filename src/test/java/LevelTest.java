@@ -157,6 +157,28 @@ public class LevelTest {
     }
 
     @Test
+    public void theLeftSoftKeyInPlayOpensThePauseMenuWhichResumesTogglesMusicAndAsksBeforeLeaving() {
+        GameScreen game = level(0, true);
+        game.keyPressed(-6);
+        assertEquals(GameScreen.SCENE_5, game.scene);
+        game.keyPressed(-5);
+        assertEquals(GameScreen.SCENE_4, game.scene);
+
+        game.keyPressed(-6);
+        for (int i = 0; i < 3; i++) {
+            game.keyPressed(-2);
+        }
+        game.keyPressed(-5);
+        assertTrue(GameScreen.muted);
+        game.keyPressed(-2);
+        game.keyPressed(-5);
+        assertEquals(9, game.overlayScene.state);
+        game.keyPressed(-6);
+        assertEquals(0, game.overlayScene.state);
+        assertEquals(GameScreen.SCENE_5, game.scene);
+    }
+
+    @Test
     public void theNextLevelIsSavedAndContinueResumesItWithItsHitPoints() {
         GameScreen game = level(0, true);
         game.hero.hitPoints = 700;
