@@ -69,11 +69,15 @@ public class MakePacks {
         return pack(imageEntry(png(20, 40, 0xff3060ff), png(20, 40, 0xff80c0ff)), table(sequences), table(frames));
     }
 
-    /** Kinds 5 and 6, states 0 to 15; the attack, state 5, strikes on its middle frames. */
+    /**
+     * Kinds 5 and 6, states 0 to 15; the attack, state 5, strikes on its middle frames. An enemy
+     * faces -x unmirrored (EnemyAi turns it to +x with facing 0, which mirrors), so its attack box
+     * reaches out on the -x side, 44 px: as far as EnemyAi's predicted box sends it to strike.
+     */
     static byte[] enemySheet(int body, int strike) throws IOException {
         short[][] frames = {
             {0, -12, -44, 0, -12, -44, 12, 0},
-            {1, -12, -44, 0, -12, -44, 12, 0, 12, -40, 36, -10}};
+            {1, -12, -44, 0, -12, -44, 12, 0, -44, -40, -10, -10}};
         short[][] sequences = new short[16][];
         for (int state = 0; state < sequences.length; state++) {
             sequences[state] = new short[4];
@@ -82,18 +86,27 @@ public class MakePacks {
         return pack(imageEntry(png(24, 44, body), png(24, 44, strike)), table(sequences), table(frames));
     }
 
-    /** A boss, states 0 to 8. Its thrown sprite uses the same sheet: state 5 for kind 7, 1 for kind 8. */
+    /**
+     * A boss, states 0 to 8: kind 7 idles in 3, kind 8 in 0 and closes in (facing -x unmirrored,
+     * its attack box in front) in 2; 7 is hurt, 8 dying. Its thrown sprite uses the same sheet:
+     * state 5 for kind 7, 1 for kind 8, five frames of warning and then three of strike, so a
+     * walking hero gets clear; state 6, one frame without boxes, is the thrown sprite going.
+     */
     static byte[] bossSheet(int body, int thrown) throws IOException {
         short[][] frames = {
             {0, -24, -80, 0, -24, -80, 24, 0},
-            {1, -12, -48, 0, 0, 0, 0, 0, -12, -48, 12, 0},
-            {1, -12, -48, 0, -12, -48, 12, 0}};
+            {1, -12, -48, 0, 0, 0, 0, 0, -8, -48, 8, 0},
+            {1, -12, -48, 0, -12, -48, 12, 0},
+            {0, -24, -80, 0, -24, -80, 24, 0, -36, -60, 0, -10},
+            {1, -12, -48, 0}};
         short[][] sequences = new short[9][];
         for (int state = 0; state < sequences.length; state++) {
             sequences[state] = new short[4];
         }
-        sequences[1] = new short[] {2, 2, 2, 2, 1, 1, 1, 1};
-        sequences[5] = new short[] {2, 2, 2, 2, 1, 1, 1, 1};
+        sequences[1] = new short[] {2, 2, 2, 2, 2, 1, 1, 1};
+        sequences[2] = new short[] {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
+        sequences[5] = new short[] {2, 2, 2, 2, 2, 1, 1, 1};
+        sequences[6] = new short[] {4};
         return pack(imageEntry(png(48, 80, body), png(24, 48, thrown)), table(sequences), table(frames));
     }
 
