@@ -88,7 +88,8 @@ public class MakePacks {
 
     /**
      * A boss, states 0 to 8: kind 7 idles in 3, kind 8 in 0 and closes in (facing -x unmirrored,
-     * its attack box in front) in 2; 7 is hurt, 8 dying. Its thrown sprite uses the same sheet:
+     * its attack box in front) in 2; 7 is hurt, 8 dying, without boxes so that the hero's strikes
+     * (Player2 hits kind 8 in any state) stop landing on it. Its thrown sprite uses the same sheet:
      * state 5 for kind 7, 1 for kind 8, five frames of warning and then three of strike, so a
      * walking hero gets clear; state 6, one frame without boxes, is the thrown sprite going.
      */
@@ -98,7 +99,8 @@ public class MakePacks {
             {1, -12, -48, 0, 0, 0, 0, 0, -8, -48, 8, 0},
             {1, -12, -48, 0, -12, -48, 12, 0},
             {0, -24, -80, 0, -24, -80, 24, 0, -36, -60, 0, -10},
-            {1, -12, -48, 0}};
+            {1, -12, -48, 0},
+            {0, -24, -80, 0}};
         short[][] sequences = new short[9][];
         for (int state = 0; state < sequences.length; state++) {
             sequences[state] = new short[4];
@@ -107,6 +109,7 @@ public class MakePacks {
         sequences[2] = new short[] {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
         sequences[5] = new short[] {2, 2, 2, 2, 2, 1, 1, 1};
         sequences[6] = new short[] {4};
+        sequences[8] = new short[] {5, 5, 5, 5};
         return pack(imageEntry(png(48, 80, body), png(24, 48, thrown)), table(sequences), table(frames));
     }
 
