@@ -11,8 +11,6 @@ public class Sprite extends Actor {
     EnemyAi ai = new EnemyAi((byte) 0, this);
     /** Kind 7 rests this many updates after a pair of throws before EnemyAi.mode is 5 again. */
     static final int BOSS_REST = 30;
-    /** A boss wakes when the hero comes this close in x. */
-    static final int BOSS_WAKE_RANGE = 200;
     /** Kind 8 closes in at this speed while in state 2. */
     static final int BOSS_CHARGE_SPEED = 4;
     int restTimer;
@@ -20,8 +18,7 @@ public class Sprite extends Actor {
     /**
      * Effects set on a sprite by Player2. hidden 1 (an enemy was hit or sprang from a jar): the
      * enemy knows where the hero is, so once it is free its AI skips noticing him and chases.
-     * paused 1 (every boss starts so): the boss waits and its AI does not run; it wakes when hit
-     * or when the hero comes within BOSS_WAKE_RANGE.
+     * paused 1: a kind-7 boss rests between pairs of throws; a hit ends the rest at once.
      */
     static class Flags {
         byte hidden;
@@ -50,7 +47,6 @@ public class Sprite extends Actor {
         if (kind == 7 || kind == 8) {
             this.hitPoints = this.maxHitPoints = 1;
             this.extra = 30;
-            this.flags.paused = 1;
         } else {
             this.hitPoints = this.maxHitPoints = 50;
             this.extra = 20;
@@ -129,25 +125,26 @@ public class Sprite extends Actor {
     }
 
     /**
-     * Kind 7 leaves its hurt state 7 when the animation ends and gets mode 5 (a pair of throws)
-     * after each BOSS_REST. Kind 8 left in state 0 with no hit points dies; in state 2 it closes in
-     * on the hero for one animation.
+     * Kind 7 leaves its hurt state 7 when the animation ends; after each pair of throws (EnemyAi
+     * clears mode) it rests, paused, for BOSS_REST updates or until hit, then gets mode 5 for the
+     * next pair. Kind 8 left in state 0 with no hit points dies; in state 2 it closes in on the
+     * hero for one animation.
      */
     private void tickBoss() {
         Player2 hero = this.game.hero;
-        if (this.flags.paused == 1) {
-            if (Math.abs(this.posX - hero.posX) >= BOSS_WAKE_RANGE) {
-                return;
-            }
-            this.flags.paused = 0;
-        }
         if (this.kind == 7) {
             if (this.state == 7 && this.animFinished) {
                 this.setState(0);
             }
-            if (this.ai.mode != 5 && ++this.restTimer >= BOSS_REST) {
-                this.restTimer = 0;
-                this.ai.mode = 5;
+            if (this.ai.mode != 5) {
+                if (this.restTimer == 0) {
+                    this.flags.paused = 1;
+                }
+                if (this.flags.paused == 0 || ++this.restTimer >= BOSS_REST) {
+                    this.flags.paused = 0;
+                    this.restTimer = 0;
+                    this.ai.mode = 5;
+                }
             }
         } else {
             if (this.state == 0 && this.hitPoints <= 0) {

@@ -120,14 +120,17 @@ public class EnemyTest {
         game = level(10);
         boss = find(game, 8, -1);
         standAt(game, 700);
-        play(game, 42);
-        Sprite thrown = find(game, 8, 1);
+        Sprite thrown = null;
+        for (int i = 0; i < 60 && thrown == null && boss.state == 0; i++) {
+            play(game, 1);
+            thrown = find(game, 8, 1);
+        }
         if (thrown != null) {
             assertEquals(575, thrown.posY);
             assertEquals(700, thrown.posX);
         } else {
             assertEquals(2, boss.state);
-            assertTrue(boss.posX < 760);
+            assertTrue(boss.velX < 0);
         }
         standAt(game, boss.posX - 40);
         beat(game, boss, 300);
@@ -198,14 +201,12 @@ public class EnemyTest {
     }
 
     /**
-     * The level-4 boss waits while the hero is far; near him it throws pairs 10 updates apart with
-     * a rest between pairs, each throw where the hero stands.
+     * The level-4 boss throws pairs 10 updates apart with a rest between pairs, each throw where
+     * the hero stands; a hit during the rest brings the next pair at once.
      */
     @Test
-    public void theFirstBossThrowsInPairsOnlyOnceTheHeroIsNear() {
+    public void theFirstBossThrowsInPairsWithARestThatAHitCutsShort() {
         GameScreen game = level(4);
-        play(game, 80);
-        assertEquals(null, find(game, 7, 5));
         standAt(game, 600);
         int[] at = new int[4];
         int found = 0;
@@ -224,6 +225,17 @@ public class EnemyTest {
         assertEquals(10, at[1] - at[0]);
         assertEquals(10, at[3] - at[2]);
         assertTrue(at[2] - at[1] > 20);
+
+        play(game, 12);
+        Sprite boss = find(game, 7, -1);
+        assertEquals(1, boss.flags.paused);
+        game.hero.posX = boss.posX - 30;
+        while (boss.state != 7) {
+            game.keyPressed(-5);
+            play(game, 1);
+        }
+        play(game, 10);
+        assertTrue(newest(game) != last);
     }
 
     /** The last entity when it is a kind-7 throw just made (thrown sprites are added last). */
