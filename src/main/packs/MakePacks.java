@@ -105,31 +105,39 @@ public class MakePacks {
     }
 
     /**
-     * Level objects, states 0 to 30. State 0 is also drawn over the whole view every frame, so
-     * its image is clear. Each state draws one image; a frame row per image.
+     * Level objects, states 0 to 30 (Item names each role's states). State 0 is also drawn over
+     * the whole view every frame, so its image is clear. A frame row per image; its boxes are the
+     * image. Lifts, hooks and platforms hang below their position (the hero hangs from it or
+     * stands on it); everything else stands on it.
      */
     static byte[] propSheet() throws IOException {
-        // image per state: 0 clear, 1 lift, 2 hook, 3 spring, 4 platform, 5 plate, 6 jar,
-        // 7 hazard, 8 block, 9 portal, 10 decoration
-        int[] stateImage = {0, 1, 1, 10, 5, 5, 10, 10, 10, 10, 4, 10, 4, 3, 3, 4, 4, 10, 10, 10, 6, 6, 7, 8, 9, 10, 4, 2, 10, 10, 2};
-        int[][] sizes = {{16, 16}, {32, 8}, {16, 16}, {32, 12}, {48, 8}, {32, 6}, {24, 24}, {32, 16}, {16, 48}, {24, 48}, {16, 16}};
-        int[] colours = {0x00000000, 0xffa0a0a0, 0xffc0c0c0, 0xff30c030, 0xffa08060, 0xffc0c000, 0xffc08040, 0xffff0000, 0xff606060, 0xffffffff, 0xff8080ff};
-        byte[][] images = new byte[sizes.length][];
-        short[][] frames = new short[sizes.length][];
-        for (int i = 0; i < sizes.length; i++) {
-            images[i] = png(sizes[i][0], sizes[i][1], colours[i]);
-            int w = sizes[i][0];
-            int h = sizes[i][1];
-            // Lifts and hooks hang below their position; everything else stands on it.
-            int top = i == 1 || i == 2 ? 0 : i == 4 || i == 5 ? 0 : -h;
+        // {width, height, colour, hangs}: 0 clear, 1 lift, 2 hook, 3 spring, 4 spring thrown,
+        // 5 platform, 6 ledge, 7 platform that gives way, 8 the same giving way, 9 crate, 10 plate,
+        // 11 plate pressed, 12 jar, 13 jar opened, 14 hazard, 15 block, 16 portal, 17 decoration
+        int[][] images = {
+            {16, 16, 0x00000000, 0}, {32, 8, 0xffa0a0a0, 1}, {16, 16, 0xffc0c0c0, 1}, {32, 12, 0xff30c030, 0},
+            {32, 6, 0xff90ff90, 0}, {48, 8, 0xffa08060, 1}, {48, 4, 0xffd0b080, 1}, {48, 8, 0xff907040, 1},
+            {48, 8, 0xffe0a070, 1}, {32, 32, 0xff805020, 0}, {32, 6, 0xffc0c000, 0}, {32, 2, 0xffffff60, 0},
+            {24, 24, 0xffc08040, 0}, {24, 16, 0xff804020, 0}, {32, 16, 0xffff0000, 0}, {16, 24, 0xff606060, 0},
+            {24, 48, 0xffffffff, 0}, {16, 16, 0xff8080ff, 0}};
+        int[] stateImage = {0, 1, 1, 1, 10, 11, 17, 17, 17, 17, 5, 9, 6, 3, 4, 8, 7, 17, 17, 17, 12, 13, 14, 15, 16, 17, 0, 2, 17, 17, 2};
+        byte[][] pngs = new byte[images.length][];
+        short[][] frames = new short[images.length][];
+        for (int i = 0; i < images.length; i++) {
+            int w = images[i][0];
+            int h = images[i][1];
+            pngs[i] = png(w, h, images[i][2]);
+            int top = images[i][3] == 1 ? 0 : -h;
             frames[i] = new short[] {(short) i, (short) (-w / 2), (short) top, 0, (short) (-w / 2), (short) top, (short) (w / 2), (short) (top + h)};
         }
         short[][] sequences = new short[31][];
         for (int state = 0; state < sequences.length; state++) {
-            short frame = (short) stateImage[state];
-            sequences[state] = new short[] {frame, frame, frame, frame};
+            // The lift's ride (state 2) lasts 32 ticks, 128 px; a platform gives way (15) after 12.
+            int count = state == 2 ? 32 : state == 15 ? 12 : 4;
+            sequences[state] = new short[count];
+            java.util.Arrays.fill(sequences[state], (short) stateImage[state]);
         }
-        return pack(imageEntry(images), table(sequences), table(frames));
+        return pack(imageEntry(pngs), table(sequences), table(frames));
     }
 
     // ---- levels ----
@@ -187,9 +195,40 @@ public class MakePacks {
         return rows.toArray(new short[0][]);
     }
 
-    /** Item rows: role, x, y, facing, state, variant. Level 15 has no portal. */
+    /**
+     * Item rows: role, x, y, facing, state, variant. Every level but 15 ends at a portal; the
+     * boss levels (4, 10, 15) hold nothing else. The others hold the objects between the pole
+     * and the spikes (x 440..500) and past the spikes (x 600..860), in reach from the floor: a
+     * jump lifts the feet 54 px, from 287 to 233, and a spring throws them to about 198. Lifts and
+     * hooks hang at 190..200 (a jump reaches them), platforms and ledges lie at 236 (landed on
+     * from a jump, walked under) or 210 (from a spring), hazards hang at 200..216 (a jump runs
+     * into them). Level 0 has no enemy in its jar.
+     */
     static short[][] items(int level, int feet) {
+        int lift = 0, hazard = 1, plate = 2, decoration = 3, block = 4, spring = 6, givesWay = 7, platform = 8, jar = 9, crate = 10, hook = 12, ledge = 13;
+        int[][][] levels = {
+            {{plate, 100, feet}, {jar, 460, feet}, {spring, 640, feet}, {ledge, 690, 210}},
+            {{hook, 460, 190}, {lift, 640, 200}},
+            {{crate, 460, feet}, {platform, 680, 236}, {givesWay, 780, 236}},
+            {{decoration, 100, feet}, {block, 460, feet}, {hazard, 680, 216}},
+            {},
+            {{jar, 460, feet}, {lift, 640, 200}},
+            {{plate, 460, feet}, {spring, 640, feet}, {givesWay, 690, 210}},
+            {{hook, 460, 190}, {platform, 680, 236}, {ledge, 780, 236}},
+            {{crate, 460, feet}, {hazard, 680, 216}},
+            {{plate, 100, feet}, {block, 460, feet}, {jar, 680, feet}},
+            {},
+            {{ledge, 460, 236}, {lift, 640, 200}},
+            {{hazard, 460, 216}, {spring, 640, feet}, {platform, 760, 236}},
+            {{givesWay, 460, 236}, {hook, 680, 190}},
+            {{jar, 460, feet}, {crate, 640, feet}, {hazard, 760, 216}},
+            {}};
+        // Each role's rest state (see Item).
+        int[] rest = {1, 22, 4, 25, 23, 24, 13, 16, 10, 20, 11, 0, 30, 12};
         List<short[]> rows = new ArrayList<>();
+        for (int[] item : levels[level]) {
+            rows.add(new short[] {(short) item[0], (short) item[1], (short) item[2], 0, (short) rest[item[0]], 0});
+        }
         if (level != 15) {
             rows.add(new short[] {5, 920, (short) feet, 1, 24, 0});
         }

@@ -1,0 +1,264 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Level objects (job 6). The game is run as its loop does: updateScene, which collides the hero
+ * with each item and ticks it, then paint, which steps the animations.
+ */
+@RunWith(EmulatorRunner.class)
+public class ItemTest {
+    static Graphics g = Image.createImage(240, 320).getGraphics();
+
+    @Test
+    public void walkingRightOnLevel0PressesThePlateAndOpensTheJar() {
+        GameScreen game = level(0);
+        Item plate = find(game, 2);
+        Item jar = find(game, 9);
+        game.keyPressed(-4);
+        boolean pressed = false;
+        while (game.hero.posX < 480) {
+            run(game, 1);
+            pressed |= plate.state == 5;
+        }
+        assertTrue(pressed);
+        assertEquals(4, plate.state);
+        assertEquals(21, jar.state);
+    }
+
+    @Test
+    public void liftCarriesTheHangingHeroUntilItStopsAndAHookHoldsHimUntilHeLeaves() {
+        GameScreen game = bare(1);
+        Item hook = place(game, 12, 640, 190, 30);
+        put(game, 640, 287, 1);
+        game.keyPressed(-1);
+        run(game, 12);
+        assertEquals(9, game.hero.state);
+        assertEquals(27, hook.state);
+        run(game, 20);
+        assertEquals(9, game.hero.state);
+        assertEquals(230, game.hero.posY);
+        game.keyPressed('3');
+        run(game, 10);
+        assertEquals(30, hook.state);
+
+        Item lift = place(game, 0, 760, 200, 1);
+        put(game, 760, 287, 1);
+        game.keyPressed(-1);
+        run(game, 12);
+        assertEquals(9, game.hero.state);
+        assertEquals(2, lift.state);
+        assertTrue(game.focus == lift);
+        run(game, 40);
+        assertEquals(3, lift.state);
+        assertTrue(lift.posX > 860);
+        assertEquals(lift.posX, game.hero.posX);
+        assertEquals(9, game.hero.state);
+        int stoppedAt = lift.posX;
+        run(game, 10);
+        assertEquals(stoppedAt, lift.posX);
+    }
+
+    @Test
+    public void springThrowsTheHeroAndAPlatformGivesWayUnderHim() {
+        GameScreen game = bare(1);
+        Item spring = place(game, 6, 700, 287, 13);
+        put(game, 700, 266, 1);
+        // One tick gives the spring its boxes.
+        run(game, 1);
+        fall(game);
+        run(game, 2);
+        assertEquals(14, spring.state);
+        assertEquals(20, game.hero.state);
+        assertEquals(6, game.hero.velX);
+        assertEquals(-20, game.hero.velY);
+        run(game, 4);
+        assertTrue(game.hero.posY < 220);
+        run(game, 30);
+        assertEquals(13, spring.state);
+        assertTrue(game.hero.posX > 740);
+
+        Item ledge = place(game, 7, 800, 236, 16);
+        put(game, 800, 200, 1);
+        fall(game);
+        run(game, 8);
+        assertEquals(236, game.hero.posY);
+        assertEquals(15, ledge.state);
+        run(game, 20);
+        assertTrue(!game.entities.contains(ledge));
+        assertEquals(287, game.hero.posY);
+        assertEquals(0, game.hero.state);
+    }
+
+    @Test
+    public void platformsHoldTheHeroUntilHeWalksOffThem() {
+        GameScreen game = bare(1);
+        place(game, 13, 700, 236, 12);
+        put(game, 700, 200, 1);
+        fall(game);
+        run(game, 30);
+        assertEquals(236, game.hero.posY);
+        game.keyPressed(-4);
+        run(game, 20);
+        game.keyReleased(-4);
+        assertEquals(287, game.hero.posY);
+
+        Item crate = place(game, 10, 840, 287, 11);
+        run(game, 1);
+        game.keyPressed(-4);
+        run(game, 20);
+        assertTrue(game.hero.posX + 10 <= crate.hitBox[0]);
+        game.keyReleased(-4);
+        put(game, 840, 200, 1);
+        fall(game);
+        run(game, 30);
+        assertEquals(crate.hitBox[1] - 1, game.hero.posY);
+        game.keyPressed(-4);
+        run(game, 20);
+        assertEquals(287, game.hero.posY);
+    }
+
+    @Test
+    public void aJarOpensOrLetsOutAnEnemyAwayFromLevel0() {
+        GameScreen game = bare(1);
+        Sprite enemy = null;
+        for (int i = 0; i < 60 && enemy == null; i++) {
+            Item jar = place(game, 9, 700, 287, 20);
+            put(game, 670, 287, 1);
+            game.keyPressed(-4);
+            Play.step(game, 6);
+            game.keyReleased(-4);
+            if (game.entities.contains(jar)) {
+                Play.step(game, 10);
+                assertEquals(21, jar.state);
+                game.entities.removeElement(jar);
+                game.entityCount--;
+            }
+            else {
+                enemy = (Sprite) game.entities.lastElement();
+            }
+        }
+        assertEquals(5, enemy.kind);
+        assertEquals(700, enemy.posX);
+        assertEquals(287, enemy.posY);
+    }
+
+    @Test
+    public void aHangingHazardHurtsAJumpingHeroAndKnocksHimDown() {
+        GameScreen game = bare(1);
+        place(game, 1, 700, 216, 22);
+        put(game, 700, 287, 1);
+        game.keyPressed(-1);
+        run(game, 12);
+        assertTrue(game.hero.hitPoints < 1000);
+        run(game, 20);
+        assertEquals(0, game.hero.state);
+        assertEquals(287, game.hero.posY);
+        assertTrue(game.hero.hitPoints > 0);
+    }
+
+    @Test
+    public void aBlockStopsTheWalkingHeroAndALeapClearsIt() {
+        GameScreen game = bare(1);
+        Item block = place(game, 4, 760, 287, 23);
+        put(game, 680, 287, 1);
+        game.keyPressed(-4);
+        run(game, 20);
+        game.keyReleased(-4);
+        assertTrue(game.hero.posX + 10 < block.hitBox[0]);
+        put(game, 700, 287, 1);
+        game.keyPressed('3');
+        run(game, 20);
+        assertTrue(game.hero.posX - 10 > block.hitBox[2]);
+    }
+
+    @Test
+    public void thePortalEndsTheLevelOnlyWithNoEnemyLeft() {
+        GameScreen game = bare(1);
+        place(game, 5, 700, 287, 24);
+        put(game, 700, 287, 1);
+        run(game, 2);
+        assertTrue(!game.wipeActive);
+        for (int i = game.entities.size() - 1; i >= 0; i--) {
+            if (game.entities.elementAt(i) instanceof Sprite) {
+                game.entities.removeElementAt(i);
+            }
+        }
+        run(game, 1);
+        assertTrue(game.wipeActive);
+    }
+
+    /** Loads level n as a new game does. */
+    static GameScreen level(int n) {
+        GameScreen game = Play.screen();
+        game.spriteSheets = new Actor2[10];
+        game.mode = 1;
+        game.level = n;
+        game.setScene(GameScreen.SCENE_2);
+        Play.step(game, 48);
+        return game;
+    }
+
+    /** Level n without its own items; its enemies stay. */
+    static GameScreen bare(int n) {
+        GameScreen game = level(n);
+        for (int i = game.entities.size() - 1; i >= 0; i--) {
+            if (game.entities.elementAt(i) instanceof Item) {
+                game.entities.removeElementAt(i);
+            }
+        }
+        game.entityCount = 0;
+        return game;
+    }
+
+    /** An item put where loadStage(3) puts them: before the enemies, counted in entityCount. */
+    static Item place(GameScreen game, int role, int x, int y, int state) {
+        Item item = new Item(game);
+        item.setSprite(4);
+        item.role = (byte) role;
+        item.posX = x;
+        item.posY = y;
+        item.setFacing(0);
+        item.state = state;
+        game.entities.insertElementAt(item, 0);
+        game.entityCount++;
+        return item;
+    }
+
+    static Item find(GameScreen game, int role) {
+        for (int i = 0; i < game.entities.size(); i++) {
+            if (game.entities.elementAt(i) instanceof Item && ((Item) game.entities.elementAt(i)).role == role) {
+                return (Item) game.entities.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The hero standing at (x, y), facing, with the view on him. */
+    static void put(GameScreen game, int x, int y, int facing) {
+        game.hero.posX = x;
+        game.hero.posY = y;
+        game.hero.setState(0);
+        game.hero.setVelocity(0, 0);
+        game.hero.setFacing(facing);
+        game.focus = game.hero;
+        game.centerCameraOn(game.hero);
+    }
+
+    static void fall(GameScreen game) {
+        game.hero.setState(23);
+        game.hero.velY = 6;
+    }
+
+    static void run(GameScreen game, int n) {
+        for (int i = 0; i < n; i++) {
+            game.updateScene();
+            game.paint(g);
+        }
+    }
+}
