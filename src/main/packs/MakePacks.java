@@ -197,12 +197,13 @@ public class MakePacks {
 
     /**
      * Item rows: role, x, y, facing, state, variant. Every level but 15 ends at a portal; the
-     * boss levels (4, 10, 15) hold nothing else. The others hold the objects between the pole
-     * and the spikes (x 440..500) and past the spikes (x 600..860), in reach from the floor: a
-     * jump lifts the feet 54 px, from 287 to 233, and a spring throws them to about 198. Lifts and
-     * hooks hang at 190..200 (a jump reaches them), platforms and ledges lie at 236 (landed on
-     * from a jump, walked under) or 210 (from a spring), hazards hang at 200..216 (a jump runs
-     * into them). Level 0 has no enemy in its jar.
+     * boss levels (4, 10, 15) hold nothing else. The others hold the objects near the start (x
+     * 100), between the pole and the spikes (x 440..500) and past the spikes (x 600..860), in
+     * reach from the floor: a jump lifts the feet 54 px, from 287 to 233, and a spring throws them
+     * to about 198. Lifts and hooks hang at 190..200 (a jump reaches them), platforms and ledges
+     * lie at 236 (landed on from a jump, walked under) or 210 (from a spring), hazards hang at
+     * 200..216 (a jump runs into them); a crate (32 px) is jumped onto, a block (24 px) is jumped
+     * or leapt over with a run-up. Level 0 has no enemy in its jar.
      */
     static short[][] items(int level, int feet) {
         int lift = 0, hazard = 1, plate = 2, decoration = 3, block = 4, spring = 6, givesWay = 7, platform = 8, jar = 9, crate = 10, hook = 12, ledge = 13;
