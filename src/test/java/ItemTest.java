@@ -20,9 +20,11 @@ public class ItemTest {
         GameScreen game = level(0);
         Item plate = find(game, 2);
         Item jar = find(game, 9);
+        game.entities.removeElement(game.entities.lastElement());
+        game.entities.removeElement(game.entities.lastElement());
         game.keyPressed(-4);
         boolean pressed = false;
-        while (game.hero.posX < 480) {
+        for (int i = 0; i < 100 && game.hero.posX < 480; i++) {
             run(game, 1);
             pressed |= plate.state == 5;
         }
@@ -179,9 +181,8 @@ public class ItemTest {
 
     @Test
     public void thePortalEndsTheLevelOnlyWithNoEnemyLeft() {
-        GameScreen game = bare(1);
-        place(game, 5, 700, 287, 24);
-        put(game, 700, 287, 1);
+        GameScreen game = level(1);
+        put(game, find(game, 5).posX, 287, 1);
         run(game, 2);
         assertTrue(!game.wipeActive);
         for (int i = game.entities.size() - 1; i >= 0; i--) {
@@ -204,14 +205,10 @@ public class ItemTest {
         return game;
     }
 
-    /** Level n without its own items; its enemies stay. */
+    /** Level n without its items and enemies. */
     static GameScreen bare(int n) {
         GameScreen game = level(n);
-        for (int i = game.entities.size() - 1; i >= 0; i--) {
-            if (game.entities.elementAt(i) instanceof Item) {
-                game.entities.removeElementAt(i);
-            }
-        }
+        game.entities.removeAllElements();
         game.entityCount = 0;
         return game;
     }
