@@ -53,11 +53,14 @@ public class MakePacks {
         write("other/bossFrame.png", png(150, 10, 0xff909090));
     }
 
-    /** The hero, states 0 to 28. Strike states 3 to 5 reach forward with an attack box. */
+    /**
+     * The hero, states 0 to 28, 32 px tall so that he walks under the ledges. Strike states 3 to
+     * 5 reach forward with an attack box.
+     */
     static byte[] heroSheet() throws IOException {
         short[][] frames = {
-            {0, -10, -40, 0, -10, -40, 10, 0},
-            {1, -10, -40, 0, -10, -40, 10, 0, 10, -36, 40, -8}};
+            {0, -10, -32, 0, -10, -32, 10, 0},
+            {1, -10, -32, 0, -10, -32, 10, 0, 10, -30, 40, -6}};
         short[][] sequences = new short[29][];
         for (int state = 0; state < sequences.length; state++) {
             int count = state == 28 ? 40 : state == 25 ? 6 : state == 20 || state == 14 ? 8 : 4;
@@ -66,7 +69,7 @@ public class MakePacks {
         sequences[3] = new short[] {0, 1, 1};
         sequences[4] = new short[] {0, 1, 1};
         sequences[5] = new short[] {0, 1, 1};
-        return pack(imageEntry(png(20, 40, 0xff3060ff), png(20, 40, 0xff80c0ff)), table(sequences), table(frames));
+        return pack(imageEntry(png(20, 32, 0xff3060ff), png(20, 32, 0xff80c0ff)), table(sequences), table(frames));
     }
 
     /**

@@ -44,7 +44,7 @@ public class ItemTest {
         assertEquals(27, hook.state);
         run(game, 20);
         assertEquals(9, game.hero.state);
-        assertEquals(230, game.hero.posY);
+        assertEquals(222, game.hero.posY);
         game.keyPressed('3');
         run(game, 10);
         assertEquals(30, hook.state);
