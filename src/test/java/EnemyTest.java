@@ -3,9 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -15,25 +12,11 @@ import org.junit.runner.RunWith;
  */
 @RunWith(EmulatorRunner.class)
 public class EnemyTest {
-    static Graphics g = Image.createImage(240, 320).getGraphics();
-
-    /** A new game on the given level, loaded as MenuScreen starts one, in play. */
+    /** A new game on the given level, in play. */
     static GameScreen level(int n) {
-        GameScreen game = Play.screen();
-        game.spriteSheets = new Actor2[10];
-        game.mode = 1;
-        game.level = n;
-        game.setScene(GameScreen.SCENE_2);
-        Play.step(game, 48);
+        GameScreen game = Play.level(n);
         assertEquals(GameScreen.SCENE_4, game.scene);
         return game;
-    }
-
-    static void play(GameScreen game, int n) {
-        for (int i = 0; i < n; i++) {
-            game.updateScene();
-            game.paint(g);
-        }
     }
 
     /** The first sprite of that kind in that state (state -1: any), or null. */
@@ -61,7 +44,7 @@ public class EnemyTest {
             if (game.hero.state == 0) {
                 game.keyPressed(-5);
             }
-            play(game, 1);
+            Play.play(game, 1);
         }
         assertFalse(game.entities.contains(foe));
     }
@@ -81,7 +64,7 @@ public class EnemyTest {
         Sprite guard = find(game, 6, -1);
         standAt(game, 210);
         for (int i = 0; i < 40 && game.hero.hitPoints == 1000; i++) {
-            play(game, 1);
+            Play.play(game, 1);
         }
         assertTrue(guard.posX < 300);
         assertTrue(game.hero.hitPoints < 1000);
@@ -92,7 +75,7 @@ public class EnemyTest {
         standAt(game, 850);
         beat(game, find(game, 5, -1), 200);
         assertEquals(GameScreen.SCENE_2, game.scene);
-        play(game, 48);
+        Play.play(game, 48);
         assertEquals(GameScreen.SCENE_4, game.scene);
         assertEquals(1, game.level);
         assertNotNull(find(game, 6, -1));
@@ -105,13 +88,13 @@ public class EnemyTest {
         standAt(game, 700);
         Sprite strike = null;
         for (int i = 0; i < 60 && strike == null; i++) {
-            play(game, 1);
+            Play.play(game, 1);
             strike = find(game, 7, 5);
         }
         assertNotNull(strike);
         assertEquals(game.hero.posX, strike.posX);
         assertEquals(559, strike.posY);
-        play(game, 8);
+        Play.play(game, 8);
         assertTrue(game.hero.hitPoints < 1000);
         assertFalse(game.entities.contains(strike));
         standAt(game, 720);
@@ -122,7 +105,7 @@ public class EnemyTest {
         standAt(game, 700);
         Sprite thrown = null;
         for (int i = 0; i < 60 && thrown == null && boss.state == 0; i++) {
-            play(game, 1);
+            Play.play(game, 1);
             thrown = find(game, 8, 1);
         }
         if (thrown != null) {
@@ -142,7 +125,7 @@ public class EnemyTest {
         standAt(game, 850);
         beat(game, find(game, 5, -1), 200);
         assertEquals(GameScreen.SCENE_8, game.scene);
-        game.paint(g);
+        Play.play(game, 1);
         game.keyPressed('5');
         assertEquals(GameScreen.SCENE_1, game.scene);
     }
@@ -157,46 +140,46 @@ public class EnemyTest {
         GameScreen game = level(0);
         Sprite guard = find(game, 6, -1);
         standAt(game, 340);
-        play(game, 20);
+        Play.play(game, 20);
         assertEquals(0, guard.state);
         assertEquals(300, guard.posX);
 
         standAt(game, 210);
-        play(game, 1);
+        Play.play(game, 1);
         assertEquals(1, guard.state);
-        play(game, 5);
+        Play.play(game, 5);
         assertEquals(3, guard.state);
         int x = guard.posX;
-        play(game, 5);
+        Play.play(game, 5);
         assertEquals(x - 10, guard.posX);
         while (guard.state == 3) {
-            play(game, 1);
+            Play.play(game, 1);
         }
         assertEquals(5, guard.state);
         assertEquals(0, guard.velX);
         assertTrue(guard.posX - game.hero.posX <= 54);
 
-        play(game, 10);
+        Play.play(game, 10);
         game.hero.posX = guard.posX - 160;
         game.centerCameraOn(game.hero);
-        play(game, 12);
+        Play.play(game, 12);
         x = guard.posX;
-        play(game, 10);
+        Play.play(game, 10);
         assertEquals(2, guard.state);
         assertEquals(x, guard.posX);
 
         standAt(game, guard.posX - 30);
         while (guard.state != 12) {
             game.keyPressed(-5);
-            play(game, 1);
+            Play.play(game, 1);
         }
         game.keyReleased(-5);
         game.hero.posX = guard.posX - 80;
         game.centerCameraOn(game.hero);
         while (guard.state == 12) {
-            play(game, 1);
+            Play.play(game, 1);
         }
-        play(game, 1);
+        Play.play(game, 1);
         assertEquals(3, guard.state);
     }
 
@@ -213,7 +196,7 @@ public class EnemyTest {
         Sprite last = null;
         for (int t = 0; t < 120 && found < 4; t++) {
             game.hero.posX = 600 + (t % 2) * 20;
-            play(game, 1);
+            Play.play(game, 1);
             Sprite s = newest(game);
             if (s != null && s != last) {
                 assertEquals(game.hero.posX, s.posX);
@@ -226,15 +209,15 @@ public class EnemyTest {
         assertEquals(10, at[3] - at[2]);
         assertTrue(at[2] - at[1] > 20);
 
-        play(game, 12);
+        Play.play(game, 12);
         Sprite boss = find(game, 7, -1);
         assertEquals(1, boss.flags.paused);
         game.hero.posX = boss.posX - 30;
         while (boss.state != 7) {
             game.keyPressed(-5);
-            play(game, 1);
+            Play.play(game, 1);
         }
-        play(game, 10);
+        Play.play(game, 10);
         assertTrue(newest(game) != last);
     }
 

@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -13,11 +10,9 @@ import org.junit.runner.RunWith;
  */
 @RunWith(EmulatorRunner.class)
 public class ItemTest {
-    static Graphics g = Image.createImage(240, 320).getGraphics();
-
     @Test
     public void walkingRightOnLevel0PressesThePlateAndOpensTheJar() {
-        GameScreen game = level(0);
+        GameScreen game = Play.level(0);
         Item plate = find(game, 2);
         Item jar = find(game, 9);
         game.entities.removeElement(game.entities.lastElement());
@@ -25,7 +20,7 @@ public class ItemTest {
         game.keyPressed(-4);
         boolean pressed = false;
         for (int i = 0; i < 100 && game.hero.posX < 480; i++) {
-            run(game, 1);
+            Play.play(game, 1);
             pressed |= plate.state == 5;
         }
         assertTrue(pressed);
@@ -39,30 +34,30 @@ public class ItemTest {
         Item hook = place(game, 12, 640, 190, 30);
         put(game, 640, 287, 1);
         game.keyPressed(-1);
-        run(game, 12);
+        Play.play(game, 12);
         assertEquals(9, game.hero.state);
         assertEquals(27, hook.state);
-        run(game, 20);
+        Play.play(game, 20);
         assertEquals(9, game.hero.state);
         assertEquals(222, game.hero.posY);
         game.keyPressed('3');
-        run(game, 10);
+        Play.play(game, 10);
         assertEquals(30, hook.state);
 
         Item lift = place(game, 0, 760, 200, 1);
         put(game, 760, 287, 1);
         game.keyPressed(-1);
-        run(game, 12);
+        Play.play(game, 12);
         assertEquals(9, game.hero.state);
         assertEquals(2, lift.state);
         assertTrue(game.focus == lift);
-        run(game, 40);
+        Play.play(game, 40);
         assertEquals(3, lift.state);
         assertTrue(lift.posX > 860);
         assertEquals(lift.posX, game.hero.posX);
         assertEquals(9, game.hero.state);
         int stoppedAt = lift.posX;
-        run(game, 10);
+        Play.play(game, 10);
         assertEquals(stoppedAt, lift.posX);
     }
 
@@ -72,26 +67,26 @@ public class ItemTest {
         Item spring = place(game, 6, 700, 287, 13);
         put(game, 700, 266, 1);
         // One tick gives the spring its boxes.
-        run(game, 1);
+        Play.play(game, 1);
         fall(game);
-        run(game, 2);
+        Play.play(game, 2);
         assertEquals(14, spring.state);
         assertEquals(20, game.hero.state);
         assertEquals(6, game.hero.velX);
         assertEquals(-20, game.hero.velY);
-        run(game, 4);
+        Play.play(game, 4);
         assertTrue(game.hero.posY < 220);
-        run(game, 30);
+        Play.play(game, 30);
         assertEquals(13, spring.state);
         assertTrue(game.hero.posX > 740);
 
         Item ledge = place(game, 7, 800, 236, 16);
         put(game, 800, 200, 1);
         fall(game);
-        run(game, 8);
+        Play.play(game, 8);
         assertEquals(236, game.hero.posY);
         assertEquals(15, ledge.state);
-        run(game, 20);
+        Play.play(game, 20);
         assertTrue(!game.entities.contains(ledge));
         assertEquals(287, game.hero.posY);
         assertEquals(0, game.hero.state);
@@ -103,25 +98,25 @@ public class ItemTest {
         place(game, 13, 700, 236, 12);
         put(game, 700, 200, 1);
         fall(game);
-        run(game, 30);
+        Play.play(game, 30);
         assertEquals(236, game.hero.posY);
         game.keyPressed(-4);
-        run(game, 20);
+        Play.play(game, 20);
         game.keyReleased(-4);
         assertEquals(287, game.hero.posY);
 
         Item crate = place(game, 10, 840, 287, 11);
-        run(game, 1);
+        Play.play(game, 1);
         game.keyPressed(-4);
-        run(game, 20);
+        Play.play(game, 20);
         assertTrue(game.hero.posX + 10 <= crate.hitBox[0]);
         game.keyReleased(-4);
         put(game, 840, 200, 1);
         fall(game);
-        run(game, 30);
+        Play.play(game, 30);
         assertEquals(crate.hitBox[1] - 1, game.hero.posY);
         game.keyPressed(-4);
-        run(game, 20);
+        Play.play(game, 20);
         assertEquals(287, game.hero.posY);
     }
 
@@ -156,9 +151,9 @@ public class ItemTest {
         place(game, 1, 700, 216, 22);
         put(game, 700, 287, 1);
         game.keyPressed(-1);
-        run(game, 12);
+        Play.play(game, 12);
         assertTrue(game.hero.hitPoints < 1000);
-        run(game, 20);
+        Play.play(game, 20);
         assertEquals(0, game.hero.state);
         assertEquals(287, game.hero.posY);
         assertTrue(game.hero.hitPoints > 0);
@@ -170,44 +165,33 @@ public class ItemTest {
         Item block = place(game, 4, 760, 287, 23);
         put(game, 680, 287, 1);
         game.keyPressed(-4);
-        run(game, 20);
+        Play.play(game, 20);
         game.keyReleased(-4);
         assertTrue(game.hero.posX + 10 < block.hitBox[0]);
         put(game, 700, 287, 1);
         game.keyPressed('3');
-        run(game, 20);
+        Play.play(game, 20);
         assertTrue(game.hero.posX - 10 > block.hitBox[2]);
     }
 
     @Test
     public void thePortalEndsTheLevelOnlyWithNoEnemyLeft() {
-        GameScreen game = level(1);
+        GameScreen game = Play.level(1);
         put(game, find(game, 5).posX, 287, 1);
-        run(game, 2);
+        Play.play(game, 2);
         assertTrue(!game.wipeActive);
         for (int i = game.entities.size() - 1; i >= 0; i--) {
             if (game.entities.elementAt(i) instanceof Sprite) {
                 game.entities.removeElementAt(i);
             }
         }
-        run(game, 1);
+        Play.play(game, 1);
         assertTrue(game.wipeActive);
-    }
-
-    /** Loads level n as a new game does. */
-    static GameScreen level(int n) {
-        GameScreen game = Play.screen();
-        game.spriteSheets = new Actor2[10];
-        game.mode = 1;
-        game.level = n;
-        game.setScene(GameScreen.SCENE_2);
-        Play.step(game, 48);
-        return game;
     }
 
     /** Level n without its items and enemies. */
     static GameScreen bare(int n) {
-        GameScreen game = level(n);
+        GameScreen game = Play.level(n);
         game.entities.removeAllElements();
         game.entityCount = 0;
         return game;
@@ -250,12 +234,5 @@ public class ItemTest {
     static void fall(GameScreen game) {
         game.hero.setState(23);
         game.hero.velY = 6;
-    }
-
-    static void run(GameScreen game, int n) {
-        for (int i = 0; i < n; i++) {
-            game.updateScene();
-            game.paint(g);
-        }
     }
 }

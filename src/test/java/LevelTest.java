@@ -1,9 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -14,27 +11,14 @@ import org.junit.runner.RunWith;
 @RunWith(EmulatorRunner.class)
 public class LevelTest {
     static final int FLOOR = 18 * 16 - 1;
-    Image screen = Image.createImage(240, 320);
-
-    /** Level n loaded as a new game loads it, its enemies left out when alone is set. */
+    /** Level n in play, its enemies left out when alone is set. */
     static GameScreen level(int n, boolean alone) {
-        GameScreen game = Play.screen();
-        game.spriteSheets = new Actor2[10];
-        game.mode = 1;
-        game.level = n;
-        game.setScene(GameScreen.SCENE_2);
-        Play.step(game, 48);
+        GameScreen game = Play.level(n);
         assertEquals(GameScreen.SCENE_4, game.scene);
         if (alone) {
             game.entities.removeAllElements();
         }
         return game;
-    }
-
-    void paint(GameScreen game, int frames) {
-        for (int i = 0; i < frames; i++) {
-            game.paint(screen.getGraphics());
-        }
     }
 
     static void place(Player2 hero, int x, int y, int state) {
@@ -50,9 +34,9 @@ public class LevelTest {
         Player2 hero = game.hero;
         assertEquals(40, hero.posX);
         assertEquals(FLOOR, hero.posY);
-        paint(game, 1);
+        Play.play(game, 1);
         int[] pixel = new int[1];
-        screen.getRGB(pixel, 0, 1, hero.posX - GameScreen.cameraX, hero.posY - 20 - GameScreen.cameraY, 1, 1);
+        Play.screen.getRGB(pixel, 0, 1, hero.posX - GameScreen.cameraX, hero.posY - 20 - GameScreen.cameraY, 1, 1);
         assertEquals(0x3060ff, pixel[0] & 0xffffff);
 
         game.keyPressed(-4);
@@ -139,7 +123,7 @@ public class LevelTest {
         GameScreen game = level(0, true);
         game.hero.hitPoints = 0;
         game.wipeActive = true;
-        paint(game, 13);
+        Play.play(game, 13);
         assertEquals(GameScreen.SCENE_7, game.scene);
         game.keyPressed(-5);
         Play.step(game, 48);
@@ -149,7 +133,7 @@ public class LevelTest {
 
         game.hero.hitPoints = 0;
         game.wipeActive = true;
-        paint(game, 13);
+        Play.play(game, 13);
         game.keyPressed(-2);
         game.keyPressed(-5);
         assertEquals(GameScreen.SCENE_1, game.scene);
@@ -183,7 +167,7 @@ public class LevelTest {
         GameScreen game = level(0, true);
         game.hero.hitPoints = 700;
         game.wipeActive = true;
-        paint(game, 13);
+        Play.play(game, 13);
         Play.step(game, 48);
         assertEquals(1, game.level);
         assertEquals(GameScreen.SCENE_4, game.scene);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
@@ -8,6 +9,8 @@ import org.microemu.MIDletBridge;
  */
 public class Play {
     static MainMidlet midlet;
+    /** The off-screen 240x320 image play paints into. */
+    static Image screen = Image.createImage(240, 320);
 
     static MainMidlet midlet() {
         if (midlet == null) {
@@ -35,6 +38,25 @@ public class Play {
     static void step(GameScreen game, int n) {
         for (int i = 0; i < n; i++) {
             game.updateScene();
+        }
+    }
+
+    /** A new game on level n, loaded as MenuScreen starts one (loadStage 1 to 6), in play. */
+    static GameScreen level(int n) {
+        GameScreen game = screen();
+        game.spriteSheets = new Actor2[10];
+        game.mode = 1;
+        game.level = n;
+        game.setScene(GameScreen.SCENE_2);
+        step(game, 48);
+        return game;
+    }
+
+    /** Runs the game loop n times: an update, then a paint, which steps the animations. */
+    static void play(GameScreen game, int n) {
+        for (int i = 0; i < n; i++) {
+            game.updateScene();
+            game.paint(screen.getGraphics());
         }
     }
 }
