@@ -32,7 +32,7 @@ public class ItemTest {
     public void liftCarriesTheHangingHeroUntilItStopsAndAHookHoldsHimUntilHeLeaves() {
         GameScreen game = bare(1);
         Item hook = place(game, 12, 640, 190, 30);
-        put(game, 640, 287, 1);
+        Play.put(game, 640, 287, 1);
         game.keyPressed(-1);
         Play.play(game, 12);
         assertEquals(9, game.hero.state);
@@ -45,7 +45,7 @@ public class ItemTest {
         assertEquals(30, hook.state);
 
         Item lift = place(game, 0, 760, 200, 1);
-        put(game, 760, 287, 1);
+        Play.put(game, 760, 287, 1);
         game.keyPressed(-1);
         Play.play(game, 12);
         assertEquals(9, game.hero.state);
@@ -65,10 +65,10 @@ public class ItemTest {
     public void springThrowsTheHeroAndAPlatformGivesWayUnderHim() {
         GameScreen game = bare(1);
         Item spring = place(game, 6, 700, 287, 13);
-        put(game, 700, 266, 1);
+        Play.put(game, 700, 266, 1);
         // One tick gives the spring its boxes.
         Play.play(game, 1);
-        fall(game);
+        Play.fall(game);
         Play.play(game, 2);
         assertEquals(14, spring.state);
         assertEquals(20, game.hero.state);
@@ -81,8 +81,8 @@ public class ItemTest {
         assertTrue(game.hero.posX > 740);
 
         Item ledge = place(game, 7, 800, 236, 16);
-        put(game, 800, 200, 1);
-        fall(game);
+        Play.put(game, 800, 200, 1);
+        Play.fall(game);
         Play.play(game, 8);
         assertEquals(236, game.hero.posY);
         assertEquals(15, ledge.state);
@@ -96,8 +96,8 @@ public class ItemTest {
     public void platformsHoldTheHeroUntilHeWalksOffThem() {
         GameScreen game = bare(1);
         place(game, 13, 700, 236, 12);
-        put(game, 700, 200, 1);
-        fall(game);
+        Play.put(game, 700, 200, 1);
+        Play.fall(game);
         Play.play(game, 30);
         assertEquals(236, game.hero.posY);
         game.keyPressed(-4);
@@ -111,8 +111,8 @@ public class ItemTest {
         Play.play(game, 20);
         assertTrue(game.hero.posX + 10 <= crate.hitBox[0]);
         game.keyReleased(-4);
-        put(game, 840, 200, 1);
-        fall(game);
+        Play.put(game, 840, 200, 1);
+        Play.fall(game);
         Play.play(game, 30);
         assertEquals(crate.hitBox[1] - 1, game.hero.posY);
         game.keyPressed(-4);
@@ -126,7 +126,7 @@ public class ItemTest {
         Sprite enemy = null;
         for (int i = 0; i < 60 && enemy == null; i++) {
             Item jar = place(game, 9, 700, 287, 20);
-            put(game, 670, 287, 1);
+            Play.put(game, 670, 287, 1);
             game.keyPressed(-4);
             Play.step(game, 6);
             game.keyReleased(-4);
@@ -149,7 +149,7 @@ public class ItemTest {
     public void aHangingHazardHurtsAJumpingHeroAndKnocksHimDown() {
         GameScreen game = bare(1);
         place(game, 1, 700, 216, 22);
-        put(game, 700, 287, 1);
+        Play.put(game, 700, 287, 1);
         game.keyPressed(-1);
         Play.play(game, 12);
         assertTrue(game.hero.hitPoints < 1000);
@@ -163,12 +163,12 @@ public class ItemTest {
     public void aBlockStopsTheWalkingHeroAndALeapClearsIt() {
         GameScreen game = bare(1);
         Item block = place(game, 4, 760, 287, 23);
-        put(game, 680, 287, 1);
+        Play.put(game, 680, 287, 1);
         game.keyPressed(-4);
         Play.play(game, 20);
         game.keyReleased(-4);
         assertTrue(game.hero.posX + 10 < block.hitBox[0]);
-        put(game, 700, 287, 1);
+        Play.put(game, 700, 287, 1);
         game.keyPressed('3');
         Play.play(game, 20);
         assertTrue(game.hero.posX - 10 > block.hitBox[2]);
@@ -177,7 +177,7 @@ public class ItemTest {
     @Test
     public void thePortalEndsTheLevelOnlyWithNoEnemyLeft() {
         GameScreen game = Play.level(1);
-        put(game, find(game, 5).posX, 287, 1);
+        Play.put(game, find(game, 5).posX, 287, 1);
         Play.play(game, 2);
         assertTrue(!game.wipeActive);
         for (int i = game.entities.size() - 1; i >= 0; i--) {
@@ -218,21 +218,5 @@ public class ItemTest {
             }
         }
         return null;
-    }
-
-    /** The hero standing at (x, y), facing, with the view on him. */
-    static void put(GameScreen game, int x, int y, int facing) {
-        game.hero.posX = x;
-        game.hero.posY = y;
-        game.hero.setState(0);
-        game.hero.setVelocity(0, 0);
-        game.hero.setFacing(facing);
-        game.focus = game.hero;
-        game.centerCameraOn(game.hero);
-    }
-
-    static void fall(GameScreen game) {
-        game.hero.setState(23);
-        game.hero.velY = 6;
     }
 }

@@ -21,13 +21,6 @@ public class LevelTest {
         return game;
     }
 
-    static void place(Player2 hero, int x, int y, int state) {
-        hero.posX = x;
-        hero.posY = y;
-        hero.setState(state);
-        hero.setVelocity(0, 0);
-    }
-
     @Test
     public void newGameReachesLevelZeroAndTheHeroWalksJumpsAndLeapsWithTheViewFollowing() {
         GameScreen game = level(0, true);
@@ -62,8 +55,8 @@ public class LevelTest {
     public void theHeroLandsOnALedgeFallsOffItAndIsStoppedByWalls() {
         GameScreen game = level(0, true);
         Player2 hero = game.hero;
-        place(hero, 200, 150, 23);
-        hero.velY = 6;
+        Play.put(game, 200, 150, 1);
+        Play.fall(game);
         Play.step(game, 20);
         assertEquals(15 * 16 - 1, hero.posY);
         assertEquals(0, hero.state);
@@ -73,7 +66,7 @@ public class LevelTest {
         game.keyReleased(-4);
         assertEquals(FLOOR, hero.posY);
 
-        place(hero, 24, FLOOR, 0);
+        Play.put(game, 24, FLOOR, 1);
         game.keyPressed(-3);
         Play.step(game, 5);
         game.keyReleased(-3);
@@ -84,7 +77,7 @@ public class LevelTest {
     public void aJumpIntoAPoleSlidesDownItAndDownDropsOff() {
         GameScreen game = level(0, true);
         Player2 hero = game.hero;
-        place(hero, 392, FLOOR, 0);
+        Play.put(game, 392, FLOOR, 1);
         game.keyPressed(-1);
         Play.step(game, 15);
         assertEquals(18, hero.state);
@@ -103,7 +96,7 @@ public class LevelTest {
     public void spikesHurtOnceWhileInvulnerableAndKillAtNoHitPoints() {
         GameScreen game = level(0, true);
         Player2 hero = game.hero;
-        place(hero, 520, FLOOR, 0);
+        Play.put(game, 520, FLOOR, 1);
         Play.step(game, 1);
         assertEquals(970, hero.hitPoints);
         assertTrue(hero.invulnerable);

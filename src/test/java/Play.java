@@ -59,4 +59,21 @@ public class Play {
             game.paint(screen.getGraphics());
         }
     }
+
+    /** The hero standing at (x, y), facing, with the view on him. */
+    static void put(GameScreen game, int x, int y, int facing) {
+        game.hero.posX = x;
+        game.hero.posY = y;
+        game.hero.setState(0);
+        game.hero.setVelocity(0, 0);
+        game.hero.setFacing(facing);
+        game.focus = game.hero;
+        game.centerCameraOn(game.hero);
+    }
+
+    /** The hero falling from where he is, as off a ledge. */
+    static void fall(GameScreen game) {
+        game.hero.setState(23);
+        game.hero.velY = 6;
+    }
 }
