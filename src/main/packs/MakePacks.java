@@ -201,7 +201,11 @@ public class MakePacks {
         tiles[floor - 1][33 + shift] = SPIKES;
     }
 
-    /** Enemy rows: sheet, x, y, facing, hit points, base hit points, extra. */
+    /**
+     * Enemy rows: sheet, x, y, facing, hit points, base hit points, extra. Beating the kind-5
+     * guard ends a level; levels 1, 3, 7, 11 and 13 have none and end at the portal once their
+     * kind-6 enemy is beaten. Levels with a jar keep the guard, whose sheet the jar's enemy uses.
+     */
     static short[][] enemies(int level, int feet) {
         List<short[]> rows = new ArrayList<>();
         rows.add(new short[] {6, 300, (short) feet, 1, 50, 50, 20});
@@ -210,7 +214,9 @@ public class MakePacks {
         } else if (level == 10 || level == 15) {
             rows.add(new short[] {8, 760, (short) feet, 1, 300, 300, 30});
         }
-        rows.add(new short[] {5, 880, (short) feet, 1, 60, 60, 25});
+        if (level != 1 && level != 3 && level != 7 && level != 11 && level != 13) {
+            rows.add(new short[] {5, 880, (short) feet, 1, 60, 60, 25});
+        }
         return rows.toArray(new short[0][]);
     }
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -122,7 +123,7 @@ public class ItemTest {
 
     @Test
     public void aJarOpensOrLetsOutAnEnemyAwayFromLevel0() {
-        GameScreen game = bare(1);
+        GameScreen game = bare(5);
         Sprite enemy = null;
         for (int i = 0; i < 60 && enemy == null; i++) {
             Item jar = place(game, 9, 700, 287, 20);
@@ -174,19 +175,29 @@ public class ItemTest {
         assertTrue(game.hero.posX - 10 > block.hitBox[2]);
     }
 
+    /** Level 1 holds no kind-5 guard: its portal ends it once its enemy is beaten. */
     @Test
     public void thePortalEndsTheLevelOnlyWithNoEnemyLeft() {
         GameScreen game = Play.level(1);
-        Play.put(game, find(game, 5).posX, 287, 1);
+        Item portal = find(game, 5);
+        Sprite guard = EnemyTest.find(game, 6, -1);
+        assertNull(EnemyTest.find(game, 5, -1));
+        Play.put(game, portal.posX, 287, 1);
         Play.play(game, 2);
         assertTrue(!game.wipeActive);
-        for (int i = game.entities.size() - 1; i >= 0; i--) {
-            if (game.entities.elementAt(i) instanceof Sprite) {
-                game.entities.removeElementAt(i);
-            }
+
+        EnemyTest.standAt(game, guard.posX - 30);
+        EnemyTest.beat(game, guard, 200);
+        Play.put(game, portal.posX - 60, 287, 1);
+        game.keyPressed(-4);
+        for (int i = 0; i < 20 && !game.wipeActive; i++) {
+            Play.play(game, 1);
         }
-        Play.play(game, 1);
         assertTrue(game.wipeActive);
+        Play.play(game, 60);
+        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(2, game.level);
+        assertEquals(2, game.recordStore.readLevels()[0]);
     }
 
     /** Level n without its items and enemies. */
