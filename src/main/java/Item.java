@@ -5,7 +5,8 @@
  * in state 26. The rows in /mapData give each item its rest state:
  * <ul>
  * <li>role 0, lift: 1 ready; 2 carrying the hero who grabbed it, toward its facing (0 right, 1
- * left), until its animation ends; 3 stopped, for good.</li>
+ * left), until its animation ends or its next step would enter a solid tile in its row; 3
+ * stopped, for good.</li>
  * <li>role 12, hook: 30 ready; 27 holding the hanging hero, ready again once he has left it.</li>
  * <li>role 2, plate: 4 up; 5 pressed, up again when its animation ends.</li>
  * <li>role 6, spring: 13 ready; 14 thrown, ready again when its animation ends.</li>
@@ -32,12 +33,13 @@ public class Item extends Actor {
         Player2 hero = this.game.hero;
         if (this.role == 0) {
             if (this.state == 2) {
-                if (this.animFinished) {
+                int step = this.facing == 1 ? -4 : 4;
+                if (this.animFinished || this.game.map.tiles[this.posY / 16][(this.posX + step) / 16] == 1) {
                     this.setState(3);
                 }
                 else {
                     // 4 px a tick; the hero hangs below the lift only while he stays in state 9.
-                    this.posX += this.facing == 1 ? -4 : 4;
+                    this.posX += step;
                     if (hero.state == 9 && this.hitBoxOverlaps(hero)) {
                         hero.posX = this.posX;
                     }

@@ -60,6 +60,16 @@ public class ItemTest {
         int stoppedAt = lift.posX;
         Play.play(game, 10);
         assertEquals(stoppedAt, lift.posX);
+
+        // A ride that would pass the map's side wall (column 59) stops short of it.
+        Item walled = place(game, 0, 880, 200, 1);
+        Play.put(game, 880, 287, 1);
+        game.keyPressed(-1);
+        Play.play(game, 52);
+        assertEquals(3, walled.state);
+        assertTrue(walled.posX < 944);
+        assertEquals(walled.posX, game.hero.posX);
+        assertEquals(9, game.hero.state);
     }
 
     @Test
