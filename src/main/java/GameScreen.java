@@ -750,7 +750,7 @@ public class GameScreen extends Canvas implements Runnable {
 
         // Vertically the entity sits 272 px down the view, 48 px above the 320 px bottom. Near the
         // map's top or bottom the view is pinned instead.
-        if (entity.posY <= 0) cameraY = 0;
+        if (entity.posY <= 272) cameraY = 0;
         else if (entity.posY > map.height - 48) cameraY = map.height - 320;
         else cameraY = entity.posY - 272;
     }
@@ -870,6 +870,8 @@ public class GameScreen extends Canvas implements Runnable {
         shakeDx = 0;
         shakeDy = 0;
         shakeFrames = 0;
+        shakeOffsetX = 0;
+        shakeOffsetY = 0;
     }
     public void updateShake() {
         if (shakeFrames > 0) {
@@ -884,6 +886,8 @@ public class GameScreen extends Canvas implements Runnable {
             shaking = false;
             shakeDx = 0;
             shakeDy = 0;
+            shakeOffsetX = 0;
+            shakeOffsetY = 0;
         }
     }
     Image soundIcon, logoImage, firstScreenImage, tempImage;

@@ -19,7 +19,7 @@ public class ImageUtil {
 	 */
 	static String cachedName = ""; 			//上次图片加载是资源包的文件名
 	
-	static InputStream cachedStream = null;	//当前资源文件的输入流对象
+	static DataInputStream cachedStream = null;	//当前资源文件的输入流对象
 	
 	static int cachedIndex = -1;			//当前资源文件的图片索引值
 	
@@ -83,16 +83,16 @@ public class ImageUtil {
 			byte buffer[];
 			
 			buffer = new byte[4/*sizeof(int)*/];
-			din.read(buffer);			
+			din.readFully(buffer);			
 			int number = readLittleEndianInt(buffer);
 
 			for (int i = 0; i < number; i++) {
 				buffer = new byte[4/*sizeof(int)*/];
-				din.read(buffer);	
+				din.readFully(buffer);	
 				int size = readLittleEndianInt(buffer);
 
 				buffer = new byte[size];
-				din.read(buffer);			
+				din.readFully(buffer);			
 				result[i] = Image.createImage(buffer, 0, size);
 			}//end for
 
@@ -136,10 +136,10 @@ public class ImageUtil {
 		final int from = (alpha * 127);
 		for (int i = 0; i < w; i++) {
 			for (int j = 0; j < h; j++) {
-				// Alpha grows with the column. With alpha 1 and w 100, column 0 gives 1 and column
-				// 50 gives 128 + (-127 + 129) = 130. The top byte of rgb should be zero because a
-				// is ORed into it.
-				int a = (128 + (alpha * (-127 + (i * 258 / w))));
+				// Alpha grows with the column. With alpha 1 and w 100, column 0 gives 1, column
+				// 50 gives 128 + (-127 + 127) = 128, and none passes 255. The top byte of rgb
+				// should be zero because a is ORed into it.
+				int a = (128 + (alpha * (-127 + (i * 255 / w))));
 				argb[i + j * w] = rgb | (a << 24);
 			}
 		}
@@ -162,7 +162,7 @@ public class ImageUtil {
 			for (int j = 0; j < h; j++) {
 				// Same ramp as the horizontal version, taken down the rows instead of across the
 				// columns.
-				int a = (128 + ((-127 + (j * 258) / h) * alpha));
+				int a = (128 + ((-127 + (j * 255) / h) * alpha));
 				argb[i + j * w] = rgb | (a << 24);
 			}
 			
@@ -334,21 +334,23 @@ public class ImageUtil {
 			byte sizeBuf[] = null;
 			if (cachedStream == null){
 				
-				cachedStream = name.getClass().getResourceAsStream(name);
+				cachedStream = new DataInputStream(name.getClass().getResourceAsStream(name));
 				if (nameCheck) {	//读取同一文件，移动到后面的索引偏移位置
 					// Reopening the same file reuses the loaded offsets and skips the count and
 					// the table, (N + 1) * 3 bytes.
-					bytesRead += cachedStream.skip((cachedOffsets.length + 1) * shortLen/**3*/);
+					bytesRead += cachedStream.skipBytes((cachedOffsets.length + 1) * shortLen/**3*/);
 				}
 				else{
 					
 					sizeBuf = new byte[shortLen/**3*/];		//求取文件中偏移索引的数量
 					
-					bytesRead += cachedStream.read(sizeBuf);
+					cachedStream.readFully(sizeBuf);
+					bytesRead += shortLen;
 					int indexNumber = readUnsignedLittleEndian(sizeBuf, 0, shortLen/**3*/);
 					byte offsetBuf[] = new byte[indexNumber * shortLen/**3*/];	//图片索引的偏移值
 					cachedOffsets = new int[indexNumber];
-					bytesRead += cachedStream.read(offsetBuf);
+					cachedStream.readFully(offsetBuf);
+					bytesRead += offsetBuf.length;
 					
 					for (int i = 0; i < indexNumber; i++){
 						cachedOffsets[i] = readUnsignedLittleEndian(offsetBuf, i * shortLen/**3*/, shortLen/**3*/);
@@ -365,8 +367,9 @@ public class ImageUtil {
 			length = cachedOffsets[index + 1] - cachedOffsets[index];
 			cachedIndex = index;
 			cachedEntry = new byte[length];		//继续读取文件内容
-			bytesRead += cachedStream.skip(start);
-			bytesRead += cachedStream.read(cachedEntry);
+			bytesRead += cachedStream.skipBytes(start);
+			cachedStream.readFully(cachedEntry);
+			bytesRead += length;
 			
 			return cachedEntry;
 			
@@ -381,14 +384,14 @@ public class ImageUtil {
 
 	static int crc32Step(byte b/**当前读取的字节值*/, int old_G/**移位之前的比较值*/) {
 		
-		int j = old_G ^ b;
+		int j = old_G ^ (b & 0xff);
 		for (int k = 0; k < 8; k++) {
 			
 			if ((j & 0x1) != 0) {	//奇数
 				int l = -306674912/**0xedb88320*/;
-				j = (j >> 1) ^ l;
+				j = (j >>> 1) ^ l;
 			} else {		//最低位为偶数(0),直接右移位
-				j >>= 1;
+				j >>>= 1;
 			}
 		}
 
@@ -463,7 +466,8 @@ public class ImageUtil {
 						// Stopping 4 bytes short leaves j1 exactly on the CRC field for the write
 						// below. Palette data is taken 3 bytes at a time.
 						int k1 = chunks[i1].length - 4/**去除crc校核数据块*/;
-						int crc = 470091039;
+						// The register as it stands once the chunk type "PLTE" is counted.
+						int crc = -1269336406/**0xb45776aa*/;
 						while (j1 < k1) 
 						{
 							// length is reused as the table cursor here and is reset before the

@@ -26,9 +26,12 @@ public class MidiPlayer {
 		InputStream is = getClass().getResourceAsStream(fileName);
 		
 		try {
-			// Any player already held is replaced without being closed.
+			// Any player already held is closed first. The new one is realized, so that
+			// changeVolume can reach its VolumeControl before start.
+			release();
 			player = Manager.createPlayer(is, "audio/midi");
 			player.setLoopCount(loopCount);
+			player.realize();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

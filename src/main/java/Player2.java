@@ -130,7 +130,7 @@ public class Player2 extends Actor {
             }
             else if (((Actor)this.game.entities.elementAt(index)).kind == 8) {
                 final Sprite sprite = (Sprite)this.game.entities.elementAt(index);
-                if (sprite.state != 1 || sprite.state != 3) {
+                if (sprite.state != 1 && sprite.state != 3) {
                     this.applyDamage(this.attackRange, sprite);
                     GameScreen.addEffect(1, index, this.damage, 0);
                     if (sprite.hitPoints <= 0) {
@@ -229,11 +229,11 @@ public class Player2 extends Actor {
             }
             else if (enemy.role == 1) {
                 // Role 1 costs a fixed 10 points and knocks the player into state 14, falling at
-                // 6. Reaching below zero clamps to 0 and starts the wipe.
+                // 6. Reaching zero or below clamps to 0 and starts the wipe.
                 this.setState(14);
                 this.velY = 6;
                 this.hitPoints -= 10;
-                if (this.hitPoints < 0) {
+                if (this.hitPoints <= 0) {
                     this.hitPoints = 0;
                     this.game.wipeActive = true;
                 }

@@ -92,9 +92,10 @@ public class MakePacks {
     /**
      * A boss, states 0 to 8: kind 7 idles in 3, kind 8 in 0 and closes in (facing -x unmirrored,
      * its attack box in front) in 2; 7 is hurt, 8 dying, without boxes so that the hero's strikes
-     * (Player2 hits kind 8 in any state) stop landing on it. Its thrown sprite uses the same sheet:
-     * state 5 for kind 7, 1 for kind 8, five frames of warning and then three of strike, so a
-     * walking hero gets clear; state 6, one frame without boxes, is the thrown sprite going.
+     * (Player2 hits kind 8 in any state but 1 and 3) stop landing on it. Its thrown sprite uses the
+     * same sheet: state 5 for kind 7, 1 for kind 8, five frames of warning and then three of
+     * strike, so a walking hero gets clear; state 6, one frame without boxes, is the thrown sprite
+     * going.
      */
     static byte[] bossSheet(int body, int thrown) throws IOException {
         short[][] frames = {

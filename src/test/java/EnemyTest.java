@@ -117,6 +117,16 @@ public class EnemyTest {
         }
         standAt(game, boss.posX - 40);
         beat(game, boss, 300);
+
+        // A kind-8 throw takes no hits: it goes (state 6) when its strike ends.
+        thrown = new Sprite(game);
+        thrown.setSprite(8);
+        thrown.posX = game.hero.posX;
+        thrown.posY = 575;
+        thrown.setState(1);
+        game.entities.addElement(thrown);
+        beat(game, thrown, 40);
+        assertEquals(6, thrown.state);
     }
 
     @Test

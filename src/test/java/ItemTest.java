@@ -168,6 +168,14 @@ public class ItemTest {
         assertEquals(0, game.hero.state);
         assertEquals(287, game.hero.posY);
         assertTrue(game.hero.hitPoints > 0);
+
+        game.hero.hitPoints = 10;
+        game.keyPressed(-1);
+        while (game.hero.hitPoints == 10) {
+            Play.play(game, 1);
+        }
+        assertEquals(0, game.hero.hitPoints);
+        assertTrue(game.wipeActive);
     }
 
     @Test
