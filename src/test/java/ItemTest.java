@@ -171,7 +171,7 @@ public class ItemTest {
 
         game.hero.hitPoints = 10;
         game.keyPressed(-1);
-        while (game.hero.hitPoints == 10) {
+        for (int i = 0; i < 20 && game.hero.hitPoints == 10; i++) {
             Play.play(game, 1);
         }
         assertEquals(0, game.hero.hitPoints);
