@@ -42,7 +42,7 @@ public class GameScreen extends Canvas implements Runnable {
         recordStore = new SaveStore("YUESHI_L7");
         logoImage = ImageUtil.loadImage("/other/f.png");
         firstScreenImage = ImageUtil.loadImage("/firstscreen.png");
-        menuScene = new MenuScreen(midlet, (byte) 1);
+        menuScene = new MenuScreen(midlet, MenuScreen.TYPE_FIRST);
         soundPlayer= new MidiPlayer(true);
         frameImages = new Image[9];
         soundPlayer.loadMidi("/mid/9.mid", 1);
@@ -52,7 +52,7 @@ public class GameScreen extends Canvas implements Runnable {
         }
         font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
         this.midlet = midlet;
-        setScene(SCENE_0);
+        setScene(SCENE_FIRST_SCREEN);
     }
     GameScreen(MainMidlet midlet) {
         this.setFullScreenMode(true);
@@ -83,7 +83,7 @@ public class GameScreen extends Canvas implements Runnable {
                     hero.hitPoints = recordStore.getValues()[2];
                     hero.startHitPoints = recordStore.getValues()[3];
                 }
-                overlayScene = new MenuScreen(midlet, (byte) 2);
+                overlayScene = new MenuScreen(midlet, MenuScreen.TYPE_PAUSE);
             }
             if (entities != null) {
                 // k-- followed by k++ leaves k at 0, so this always removes element 0 until the
@@ -228,16 +228,16 @@ public class GameScreen extends Canvas implements Runnable {
             return;
         }
         switch (scene) {
-            case SCENE_0:
+            case SCENE_FIRST_SCREEN:
                 g.drawImage(logoImage, centerX, 0, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(firstScreenImage, logoImage.getWidth(), logoImage.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
                 g.drawImage(frameImages[6], centerX, centerY + 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawImage(soundIcon, centerX, 320, Graphics.HCENTER | Graphics.BOTTOM);
                 break;
-            case SCENE_1:
+            case SCENE_MENU:
                 menuScene.paint(g);
                 break;
-            case SCENE_2:
+            case SCENE_LOADING:
                 g.setColor(0xffffff);
                 g.fillRect(0, 280, loadProgress, 2);
                 // Bar width is loadProgress in pixels, and 240 is both the screen width and the
@@ -246,7 +246,7 @@ public class GameScreen extends Canvas implements Runnable {
                 int percent = (loadProgress * 100) / 240;
                 g.drawString("加载中..." + (percent > 100 ? 100 : percent) + "%", centerX, 270, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
-            case SCENE_3:
+            case SCENE_STORY:
                 g.setColor(0xffffff);
                 g.drawString("跳过", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
                 if (dialogPhase == 0) {
@@ -262,7 +262,7 @@ public class GameScreen extends Canvas implements Runnable {
                     dialogTimer = 1;
                 }
                 break;
-            case SCENE_4:
+            case SCENE_PLAY:
                 if (hero.state == 28 && hero.frameIndex < 4) {
                     g.setColor(0x000000);
                     g.fillRect(0, 0, 240, 320);
@@ -320,27 +320,27 @@ public class GameScreen extends Canvas implements Runnable {
                     drawWipe(g);
                 }
                 break;
-            case SCENE_5:
+            case SCENE_PAUSE_MENU:
                 overlayScene.paint(g);
                 break;
-            case SCENE_7:
+            case SCENE_GAME_OVER:
                 overlayScene.paint(g);
                 break;
-            case SCENE_8:
+            case SCENE_ENDING:
                 g.setColor(0x000000);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0x0000FFFF);
                 g.drawString("恭喜通关~ ", 120, 130, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("任意键返回", 120, 190, Graphics.HCENTER | Graphics.TOP);
                 break;
-            case SCENE_9:
+            case SCENE_INTRO:
                 paintIntro(g);
                 break;
         }
     }
     public void updateScene() {
         switch (scene) {
-            case SCENE_0:
+            case SCENE_FIRST_SCREEN:
                 if (introStarted) {
                     frameTick++;
                     // run() also advances frameTick each loop, so here it grows by 2 per frame. 75
@@ -349,11 +349,11 @@ public class GameScreen extends Canvas implements Runnable {
                         if (muted) soundPlayer.start();
                         introStarted = false;
                         frameTick = 0;
-                        setScene(SCENE_1);
+                        setScene(SCENE_MENU);
                     }
                 }
                 break;
-            case SCENE_2:
+            case SCENE_LOADING:
                 loadProgress += 5;
                 // Each stage fires on an exact value, so loadProgress must stay a multiple of 5
                 // that never steps past a trigger. loadStage(2) sets it to 75 and loadStage(3)
@@ -378,20 +378,20 @@ public class GameScreen extends Canvas implements Runnable {
                 } else if (loadProgress >= 240) {
                     if (mode == 0) {
                         if (muted) soundPlayer.start();
-                        setScene(SCENE_4);
+                        setScene(SCENE_PLAY);
                     } else if (mode == 1 || mode == 2) {
                         if (muted) soundPlayer.start();
-                        setScene(SCENE_4);
+                        setScene(SCENE_PLAY);
                     }
                     loadProgress = 0;
                 }
                 break;
-            case SCENE_3:
+            case SCENE_STORY:
                 dialogTimer++;
                 // Phase 2 is reached when the dialog finishes or through the skip key. The level
                 // track is loaded here, before loading starts.
                 if (dialogPhase == 2) {
-                    setScene(SCENE_2);
+                    setScene(SCENE_LOADING);
                     dialogPhase = 0;
                     dialogTimer = 1;
                     soundPlayer.release();
@@ -399,7 +399,7 @@ public class GameScreen extends Canvas implements Runnable {
                     dialogBox = null;
                 }
                 break;
-            case SCENE_4:
+            case SCENE_PLAY:
                 // The world is frozen during a wipe; only paint advances it.
                 if (wipeActive) return;
                 applyHoldAction();
@@ -439,9 +439,9 @@ public class GameScreen extends Canvas implements Runnable {
                                 sprite = null;
                                 entities.removeElementAt(i);
                                 i--;
-                                if (level == 15) setScene(SCENE_8);
+                                if (level == 15) setScene(SCENE_ENDING);
                                 else {
-                                    setScene(SCENE_2);
+                                    setScene(SCENE_LOADING);
                                     mode = 1;
                                 }
                             }
@@ -460,7 +460,7 @@ public class GameScreen extends Canvas implements Runnable {
                 if (shaking) updateShake();
                 followCamera((Actor) focus);
                 break;
-            case SCENE_9:
+            case SCENE_INTRO:
                 animTick++;
                 // After 50 ticks the intro images are freed and the menu track replaces the intro
                 // track.
@@ -469,7 +469,7 @@ public class GameScreen extends Canvas implements Runnable {
                     soundPlayer.release();
                     soundPlayer.loadMidi("/mid/0.mid", -1);
                     if (muted) soundPlayer.start();
-                    setScene(SCENE_1);
+                    setScene(SCENE_MENU);
                 }
                 break;
         }
@@ -547,10 +547,10 @@ public class GameScreen extends Canvas implements Runnable {
             mode = 0;
             soundPlayer.stop();
             if (hero.hitPoints == 0) {
-                setScene(SCENE_7);
+                setScene(SCENE_GAME_OVER);
                 overlayScene.state = 8;
                 overlayScene.selected = 0;
-            } else setScene(SCENE_2);
+            } else setScene(SCENE_LOADING);
             wipeActive = false;
         }
     }
@@ -595,37 +595,37 @@ public class GameScreen extends Canvas implements Runnable {
         if (paused && (keyCode == '5' || keyCode == -5)) {
             paused = false;
             soundPlayer.release();
-            if (scene == SCENE_9 || scene == SCENE_0) soundPlayer.loadMidi("/mid/9.mid", 1);
-            else if (scene == SCENE_1 || scene == SCENE_3) soundPlayer.loadMidi("/mid/0.mid", -1);
+            if (scene == SCENE_INTRO || scene == SCENE_FIRST_SCREEN) soundPlayer.loadMidi("/mid/9.mid", 1);
+            else if (scene == SCENE_MENU || scene == SCENE_STORY) soundPlayer.loadMidi("/mid/0.mid", -1);
             else soundPlayer.loadMidi("/mid/1.mid", -1);
-            if (muted && scene != SCENE_0 && scene != SCENE_2) soundPlayer.start();
+            if (muted && scene != SCENE_FIRST_SCREEN && scene != SCENE_LOADING) soundPlayer.start();
             holdAction = 0;
             return;
         }
         lastKey = keyCode;
         switch (scene) {
-            case SCENE_0:
+            case SCENE_FIRST_SCREEN:
                 // The left soft key sets muted and starts playback; the right soft key leaves it
                 // off. Every later start() is gated on muted. Both keys drop the first-screen
                 // images.
                 if (keyCode == -6) {
-                    setScene(SCENE_9);
+                    setScene(SCENE_INTRO);
                     muted = true;
                     soundPlayer.start();
                     soundIcon = null;
                     logoImage = null;
                     firstScreenImage = null;
                 } else if (keyCode == -7) {
-                    setScene(SCENE_9);
+                    setScene(SCENE_INTRO);
                     soundIcon = null;
                     logoImage = null;
                     firstScreenImage = null;
                 }
                 break;
-            case SCENE_1:
+            case SCENE_MENU:
                 menuScene.handleKey(keyCode);
                 break;
-            case SCENE_3:
+            case SCENE_STORY:
                 // The right soft key skips one dialog phase. Skipping phase 0 also swaps in the
                 // second text, so two presses reach loading.
                 if (keyCode == -7) {
@@ -636,22 +636,22 @@ public class GameScreen extends Canvas implements Runnable {
                     dialogPhase++;
                 }
                 break;
-            case SCENE_4:
+            case SCENE_PLAY:
                 // holdAction keeps the hero moving while left or right is held. applyHoldAction
                 // applies it every tick, and keyReleased clears it.
                 if (keyCode == '4' || keyCode == -3) holdAction = 4;
                 else if (keyCode == '6' || keyCode == -4) holdAction = 6;
                 hero.handleKeyPress(keyCode);
                 break;
-            case SCENE_5:
+            case SCENE_PAUSE_MENU:
                 overlayScene.handleKey(keyCode);
                 break;
-            case SCENE_7:
+            case SCENE_GAME_OVER:
                 overlayScene.handleKey(keyCode);
                 break;
-            case SCENE_8:
-                menuScene = new MenuScreen(midlet, (byte) 1);
-                setScene(SCENE_1);
+            case SCENE_ENDING:
+                menuScene = new MenuScreen(midlet, MenuScreen.TYPE_FIRST);
+                setScene(SCENE_MENU);
                 overlayScene.onLeave();
                 releaseScene();
                 soundPlayer.release();
@@ -663,7 +663,7 @@ public class GameScreen extends Canvas implements Runnable {
     protected void keyReleased(int keyCode) {
         lastKey = 0;
         switch (scene) {
-            case SCENE_4:
+            case SCENE_PLAY:
                 if (holdAction != 0) {
                     if (keyCode == '6' || keyCode == -4) holdAction = 0;
                     else if (keyCode == '4' || keyCode == -3) holdAction = 0;
@@ -926,16 +926,16 @@ public class GameScreen extends Canvas implements Runnable {
     static byte unusedByte = 4;
     static byte unusedByteB = 0;
     static short copiedSpeed = GameScreen.defaultSpeed;
-    public static final byte SCENE_0 = 0;
-    public static final byte SCENE_1 = 1;
-    public static final byte SCENE_2 = 2;
-    public static final byte SCENE_3 = 3;
-    public static final byte SCENE_4 = 4;
-    public static final byte SCENE_5 = 5;
+    public static final byte SCENE_FIRST_SCREEN = 0;
+    public static final byte SCENE_MENU = 1;
+    public static final byte SCENE_LOADING = 2;
+    public static final byte SCENE_STORY = 3;
+    public static final byte SCENE_PLAY = 4;
+    public static final byte SCENE_PAUSE_MENU = 5;
     public static final byte SCENE_6 = 6;
-    public static final byte SCENE_7 = 7;
-    public static final byte SCENE_8 = 8;
-    public static final byte SCENE_9 = 9;
+    public static final byte SCENE_GAME_OVER = 7;
+    public static final byte SCENE_ENDING = 8;
+    public static final byte SCENE_INTRO = 9;
     public static final byte SCENE_10 = 10;
     public static final byte SCENE_11 = 11;
     public static final byte SCENE_12 = 12;

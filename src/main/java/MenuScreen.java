@@ -393,7 +393,7 @@ public class MenuScreen {
                         state = 0;
                         // Back to state 0 with selected 1, the first entry of the 1-based menu.
                         selected = 1;
-                        midlet.game.setScene((byte) 2);
+                        midlet.game.setScene(GameScreen.SCENE_LOADING);
                         midlet.game.levelStarted = false;
                     } else {
                         // Teardown order: leave the menu, release the current sound, release the
@@ -403,7 +403,7 @@ public class MenuScreen {
                         midlet.game.soundPlayer.release();
                         midlet.game.releaseScene();
                         midlet.game.menuScene = new MenuScreen(midlet, MenuScreen.TYPE_FIRST);
-                        midlet.game.setScene((byte) 1);
+                        midlet.game.setScene(GameScreen.SCENE_MENU);
                         midlet.game.soundPlayer.loadMidi("/mid/0.mid", -1);
                         if (GameScreen.muted) {
                             midlet.game.soundPlayer.start();
@@ -478,11 +478,11 @@ public class MenuScreen {
                     if (midlet.game.recordStore.hasSave() && selected == 0) {
                         midlet.game.level = midlet.game.recordStore.readLevels()[0];
                         midlet.game.mode = 2;
-                        midlet.game.setScene((byte) 2);
+                        midlet.game.setScene(GameScreen.SCENE_LOADING);
                         midlet.game.soundPlayer.release();
                         midlet.game.soundPlayer.loadMidi("/mid/1.mid", -1);
                     } else {
-                        midlet.game.setScene((byte) 3);
+                        midlet.game.setScene(GameScreen.SCENE_STORY);
                         midlet.game.dialogBox = new TextPanel(midlet.game.font);
                         midlet.game.dialogBox.setText("游戏故事发生在一个叫月落城的地方，月落城是世界上为数不多的大都市，月落城也成为正义和平的代表，就这样过了几百年，突然有一天所有人都不变的狂暴不按具有攻击性。原来一位上古恶魔来到了月落城，受到他的控制而丧失心志。只有心志坚定，没有欲望的人才能摆脱恶魔的控制。", 220, 0);
                         midlet.game.mode = 1;
@@ -501,7 +501,7 @@ public class MenuScreen {
                     // A new main menu object is built instead of reusing this one, so selection,
                     // state and popup fields start fresh.
                     midlet.game.menuScene = new MenuScreen(midlet, MenuScreen.TYPE_FIRST);
-                    midlet.game.setScene((byte) 1);
+                    midlet.game.setScene(GameScreen.SCENE_MENU);
                     midlet.game.soundPlayer.loadMidi("/mid/0.mid", -1);
                     // 有音乐
                     if (GameScreen.muted) {
@@ -531,7 +531,7 @@ public class MenuScreen {
                         if (selected == 1) {
                             // 开始游戏
                             midlet.game.spriteSheets = new Actor2[10];
-                            midlet.game.setScene((byte) 3);
+                            midlet.game.setScene(GameScreen.SCENE_STORY);
                             midlet.game.dialogBox = new TextPanel(midlet.game.font);
                             midlet.game.dialogBox.setText("故事发生在一个叫月落城的地方，月落城是世界上为数不多的大都市也是正义与和平的代表。几百年后，突然有一天所有人都变的狂暴不安带有攻击性、原来一个上古恶魔来到了月落城，人们受到他的控制而丧失心志、只有意志坚定、没有欲望的人才能摆脱恶魔的控制。", 220, 0);
                             midlet.game.mode = 1;
@@ -548,11 +548,11 @@ public class MenuScreen {
                             if (midlet.game.recordStore.hasSave()) {
                                 midlet.game.level = midlet.game.recordStore.readLevels()[0];
                                 midlet.game.mode = 2;
-                                midlet.game.setScene((byte) 2);
+                                midlet.game.setScene(GameScreen.SCENE_LOADING);
                                 midlet.game.soundPlayer.release();
                                 midlet.game.soundPlayer.loadMidi("/mid/1.mid", -1);
                             } else {
-                                midlet.game.setScene((byte) 3);
+                                midlet.game.setScene(GameScreen.SCENE_STORY);
                                 midlet.game.dialogBox = new TextPanel(midlet.game.font);
                                 midlet.game.dialogBox.setText("游戏故事发生在一个叫月落城的地方，月落城是世界上为数不多的大都市，月落城也成为正义和平的代表，就这样过了几百年，突然有一天所有人都不变的狂暴不按具有攻击性。原来一位上古恶魔来到了月落城，受到他的控制而丧失心志。只有心志坚定，没有欲望的人才能摆脱恶魔的控制。", 220, 0);
                                 midlet.game.mode = 1;
@@ -580,7 +580,7 @@ public class MenuScreen {
                     } else if (screenType == TYPE_PAUSE) {
                         if (selected == 1) {
                             // Resume only switches scene; this pause menu keeps its state.
-                            midlet.game.setScene((byte) 4);
+                            midlet.game.setScene(GameScreen.SCENE_PLAY);
                         } else if (selected == 4) {
                             // Same toggle as the music option state: playback starts when muted
                             // becomes true.

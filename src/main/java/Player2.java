@@ -598,7 +598,7 @@ public class Player2 extends Actor {
                 }
             }
             else if (keyCode != 42 && keyCode == -6) {
-                this.game.setScene((byte)5);
+                this.game.setScene(GameScreen.SCENE_PAUSE_MENU);
             }
         }
         else if (this.state == 0 || this.state == 1 || this.state == 9) {

@@ -15,7 +15,7 @@ public class EnemyTest {
     /** A new game on the given level, in play. */
     static GameScreen level(int n) {
         GameScreen game = Play.level(n);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         return game;
     }
 
@@ -40,7 +40,7 @@ public class EnemyTest {
 
     /** Strikes (fire, whenever the hero can start a combo) until the sprite is gone. */
     static void beat(GameScreen game, Sprite foe, int limit) {
-        for (int i = 0; i < limit && game.entities.contains(foe) && game.scene == GameScreen.SCENE_4; i++) {
+        for (int i = 0; i < limit && game.entities.contains(foe) && game.scene == GameScreen.SCENE_PLAY; i++) {
             if (game.hero.state == 0) {
                 game.keyPressed(-5);
             }
@@ -74,9 +74,9 @@ public class EnemyTest {
 
         standAt(game, 850);
         beat(game, find(game, 5, -1), 200);
-        assertEquals(GameScreen.SCENE_2, game.scene);
+        assertEquals(GameScreen.SCENE_LOADING, game.scene);
         Play.play(game, 48);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         assertEquals(1, game.level);
         assertNotNull(find(game, 6, -1));
     }
@@ -134,10 +134,10 @@ public class EnemyTest {
         GameScreen game = level(15);
         standAt(game, 850);
         beat(game, find(game, 5, -1), 200);
-        assertEquals(GameScreen.SCENE_8, game.scene);
+        assertEquals(GameScreen.SCENE_ENDING, game.scene);
         Play.play(game, 1);
         game.keyPressed('5');
-        assertEquals(GameScreen.SCENE_1, game.scene);
+        assertEquals(GameScreen.SCENE_MENU, game.scene);
     }
 
     /**

@@ -213,7 +213,7 @@ public class ItemTest {
         }
         assertTrue(game.wipeActive);
         Play.play(game, 60);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         assertEquals(2, game.level);
         assertEquals(2, game.recordStore.readLevels()[0]);
     }

@@ -14,7 +14,7 @@ public class LevelTest {
     /** Level n in play, its enemies left out when alone is set. */
     static GameScreen level(int n, boolean alone) {
         GameScreen game = Play.level(n);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         if (alone) {
             game.entities.removeAllElements();
         }
@@ -117,10 +117,10 @@ public class LevelTest {
         game.hero.hitPoints = 0;
         game.wipeActive = true;
         Play.play(game, 13);
-        assertEquals(GameScreen.SCENE_7, game.scene);
+        assertEquals(GameScreen.SCENE_GAME_OVER, game.scene);
         game.keyPressed(-5);
         Play.step(game, 48);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         assertEquals(0, game.level);
         assertEquals(game.hero.maxHitPoints, game.hero.hitPoints);
 
@@ -129,7 +129,7 @@ public class LevelTest {
         Play.play(game, 13);
         game.keyPressed(-2);
         game.keyPressed(-5);
-        assertEquals(GameScreen.SCENE_1, game.scene);
+        assertEquals(GameScreen.SCENE_MENU, game.scene);
         assertEquals(null, game.hero);
     }
 
@@ -137,9 +137,9 @@ public class LevelTest {
     public void theLeftSoftKeyInPlayOpensThePauseMenuWhichResumesTogglesMusicAndAsksBeforeLeaving() {
         GameScreen game = level(0, true);
         game.keyPressed(-6);
-        assertEquals(GameScreen.SCENE_5, game.scene);
+        assertEquals(GameScreen.SCENE_PAUSE_MENU, game.scene);
         game.keyPressed(-5);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
 
         game.keyPressed(-6);
         for (int i = 0; i < 3; i++) {
@@ -152,7 +152,7 @@ public class LevelTest {
         assertEquals(9, game.overlayScene.state);
         game.keyPressed(-6);
         assertEquals(0, game.overlayScene.state);
-        assertEquals(GameScreen.SCENE_5, game.scene);
+        assertEquals(GameScreen.SCENE_PAUSE_MENU, game.scene);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class LevelTest {
         Play.play(game, 13);
         Play.step(game, 48);
         assertEquals(1, game.level);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
 
         game.keyPressed(-6);
         for (int i = 0; i < 4; i++) {
@@ -171,13 +171,13 @@ public class LevelTest {
         }
         game.keyPressed(-5);
         game.keyPressed(-7);
-        assertEquals(GameScreen.SCENE_1, game.scene);
+        assertEquals(GameScreen.SCENE_MENU, game.scene);
         assertEquals(0, game.level);
 
         game.keyPressed(-2);
         game.keyPressed(-5);
         Play.step(game, 48);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         assertEquals(1, game.level);
         assertEquals(700, game.hero.hitPoints);
     }

@@ -19,7 +19,7 @@ public class MenuTest {
         GameScreen game = Play.screen();
         game.keyPressed(-7);
         Play.step(game, 50);
-        assertEquals(GameScreen.SCENE_1, game.scene);
+        assertEquals(GameScreen.SCENE_MENU, game.scene);
         return game;
     }
 
@@ -169,14 +169,14 @@ public class MenuTest {
     public void newGameShowsTheStoryAndTwoSkipsReachLoading() {
         GameScreen game = menu();
         game.keyPressed(-5);
-        assertEquals(GameScreen.SCENE_3, game.scene);
+        assertEquals(GameScreen.SCENE_STORY, game.scene);
         assertEquals(1, game.mode);
         game.keyPressed(-7);
         Play.step(game, 1);
-        assertEquals(GameScreen.SCENE_3, game.scene);
+        assertEquals(GameScreen.SCENE_STORY, game.scene);
         game.keyPressed(-7);
         Play.step(game, 1);
-        assertEquals(GameScreen.SCENE_2, game.scene);
+        assertEquals(GameScreen.SCENE_LOADING, game.scene);
     }
 
     @Test
@@ -184,12 +184,12 @@ public class MenuTest {
         GameScreen game = menu();
         game.keyPressed(-2);
         game.keyPressed(-5);
-        assertEquals(GameScreen.SCENE_3, game.scene);
+        assertEquals(GameScreen.SCENE_STORY, game.scene);
         assertEquals(1, game.mode);
         keys(game, -7, 2);
         // Loading level 0 runs loadStage 1 to 6 and does not save it.
         Play.step(game, 43);
-        assertEquals(GameScreen.SCENE_4, game.scene);
+        assertEquals(GameScreen.SCENE_PLAY, game.scene);
         assertEquals(false, game.recordStore.hasSave());
         game.level = 5;
         game.hero.hitPoints = 17;
@@ -199,10 +199,10 @@ public class MenuTest {
         game.keyPressed(-1);
         game.keyPressed(-5);
         game.keyPressed(-7);
-        assertEquals(GameScreen.SCENE_1, game.scene);
+        assertEquals(GameScreen.SCENE_MENU, game.scene);
         game.keyPressed(-2);
         game.keyPressed(-5);
-        assertEquals(GameScreen.SCENE_2, game.scene);
+        assertEquals(GameScreen.SCENE_LOADING, game.scene);
         assertEquals(2, game.mode);
         assertEquals(5, game.level);
         Play.step(game, 8);

@@ -47,7 +47,7 @@ public class Play {
         game.spriteSheets = new Actor2[10];
         game.mode = 1;
         game.level = n;
-        game.setScene(GameScreen.SCENE_2);
+        game.setScene(GameScreen.SCENE_LOADING);
         step(game, 48);
         return game;
     }

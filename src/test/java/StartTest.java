@@ -8,11 +8,11 @@ public class StartTest {
     @Test
     public void leftSoftKeyTurnsMusicOnAndTheIntroLeadsToTheMenu() {
         GameScreen game = Play.screen();
-        assertEquals(GameScreen.SCENE_0, game.scene);
+        assertEquals(GameScreen.SCENE_FIRST_SCREEN, game.scene);
         game.keyPressed(-6);
         assertEquals(true, GameScreen.muted);
-        assertEquals(GameScreen.SCENE_9, game.scene);
+        assertEquals(GameScreen.SCENE_INTRO, game.scene);
         Play.step(game, 50);
-        assertEquals(GameScreen.SCENE_1, game.scene);
+        assertEquals(GameScreen.SCENE_MENU, game.scene);
     }
 }
