@@ -346,7 +346,7 @@ public class GameScreen extends Canvas implements Runnable {
                     // run() also advances frameTick each loop, so here it grows by 2 per frame. 75
                     // is reached after about 38 frames, roughly 3 s at the 80 ms frame delay.
                     if (frameTick >= 75) {
-                        if (muted) soundPlayer.start();
+                        if (musicOn) soundPlayer.start();
                         introStarted = false;
                         frameTick = 0;
                         setScene(SCENE_MENU);
@@ -377,10 +377,10 @@ public class GameScreen extends Canvas implements Runnable {
                     loadStage(6);
                 } else if (loadProgress >= 240) {
                     if (mode == 0) {
-                        if (muted) soundPlayer.start();
+                        if (musicOn) soundPlayer.start();
                         setScene(SCENE_PLAY);
                     } else if (mode == 1 || mode == 2) {
-                        if (muted) soundPlayer.start();
+                        if (musicOn) soundPlayer.start();
                         setScene(SCENE_PLAY);
                     }
                     loadProgress = 0;
@@ -468,7 +468,7 @@ public class GameScreen extends Canvas implements Runnable {
                     frameImages = null;
                     soundPlayer.release();
                     soundPlayer.loadMidi("/mid/0.mid", -1);
-                    if (muted) soundPlayer.start();
+                    if (musicOn) soundPlayer.start();
                     setScene(SCENE_MENU);
                 }
                 break;
@@ -590,7 +590,7 @@ public class GameScreen extends Canvas implements Runnable {
     }
     protected void keyPressed(int keyCode) {
         // While paused, only 5 or fire is handled. It reloads the track for the current scene
-        // because hideNotify released it. Music restarts only when muted is set, and never on the
+        // because hideNotify released it. Music restarts only when musicOn is set, and never on the
         // first screen or while loading.
         if (paused && (keyCode == '5' || keyCode == -5)) {
             paused = false;
@@ -598,19 +598,19 @@ public class GameScreen extends Canvas implements Runnable {
             if (scene == SCENE_INTRO || scene == SCENE_FIRST_SCREEN) soundPlayer.loadMidi("/mid/9.mid", 1);
             else if (scene == SCENE_MENU || scene == SCENE_STORY) soundPlayer.loadMidi("/mid/0.mid", -1);
             else soundPlayer.loadMidi("/mid/1.mid", -1);
-            if (muted && scene != SCENE_FIRST_SCREEN && scene != SCENE_LOADING) soundPlayer.start();
+            if (musicOn && scene != SCENE_FIRST_SCREEN && scene != SCENE_LOADING) soundPlayer.start();
             holdAction = 0;
             return;
         }
         lastKey = keyCode;
         switch (scene) {
             case SCENE_FIRST_SCREEN:
-                // The left soft key sets muted and starts playback; the right soft key leaves it
-                // off. Every later start() is gated on muted. Both keys drop the first-screen
+                // The left soft key sets musicOn and starts playback; the right soft key leaves it
+                // off. Every later start() is gated on musicOn. Both keys drop the first-screen
                 // images.
                 if (keyCode == -6) {
                     setScene(SCENE_INTRO);
-                    muted = true;
+                    musicOn = true;
                     soundPlayer.start();
                     soundIcon = null;
                     logoImage = null;
@@ -656,7 +656,7 @@ public class GameScreen extends Canvas implements Runnable {
                 releaseScene();
                 soundPlayer.release();
                 soundPlayer.loadMidi("/mid/0.mid", -1);
-                if (muted) soundPlayer.start();
+                if (musicOn) soundPlayer.start();
                 break;
         }
     }
@@ -693,8 +693,8 @@ public class GameScreen extends Canvas implements Runnable {
     }
     protected void hideNotify() {
         super.hideNotify();
-        // Released only when muted is set; keyPressed reloads it on resume.
-        if (muted) soundPlayer.release();
+        // Released only when musicOn is set; keyPressed reloads it on resume.
+        if (musicOn) soundPlayer.release();
         paused = true;
         // A hero in state 1 is set back to 0 so it doesn't resume walking after the pause.
         if (hero != null && hero.state == 1) hero.setState(0);
@@ -899,7 +899,7 @@ public class GameScreen extends Canvas implements Runnable {
     static int cameraX = 0, cameraY = 0, cameraSpeedX = 15, cameraSpeedY = 15;
     static int centerX = 120, centerY = 160;
     Image barImage;
-    static boolean stopped = false, running = true, muted = false;
+    static boolean stopped = false, running = true, musicOn = false;
     MainMidlet midlet;
     Actor focus;
     byte animFrame = 0;

@@ -160,7 +160,7 @@ public class MenuScreen {
                         // Row 3 shows one of the two music labels, and row 4 shows label 5,
                         // because itemCount is 5 while optionMenuItems holds 6 labels.
                         if (i == 3) {
-                            if (GameScreen.muted) {
+                            if (GameScreen.musicOn) {
                                 //音乐+开
                                 g.drawString(optionMenuItems[3], GameScreen.centerX, top + i * lineHeight, Graphics.TOP | Graphics.HCENTER);
                             } else {
@@ -180,9 +180,9 @@ public class MenuScreen {
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0xffffff);
-                // The label reads 开 when muted is true, matching handleKey, which starts playback
-                // when muted becomes true.
-                if (GameScreen.muted) {
+                // The label reads 开 when musicOn is true, matching handleKey, which starts playback
+                // when musicOn becomes true.
+                if (GameScreen.musicOn) {
                     g.drawString("音乐      开", 120, 160, Graphics.TOP | Graphics.HCENTER);
                 } else {
                     g.drawString("音乐      关", 120, 160, Graphics.TOP | Graphics.HCENTER);
@@ -337,8 +337,8 @@ public class MenuScreen {
                 // Left soft key toggles music, and right soft key goes back, matching the 改变/返回
                 // labels.
                 if (keyCode == -6) {
-                    GameScreen.muted = !GameScreen.muted;
-                    if (GameScreen.muted) {
+                    GameScreen.musicOn = !GameScreen.musicOn;
+                    if (GameScreen.musicOn) {
                         midlet.game.soundPlayer.start();
                     } else {
                         midlet.game.soundPlayer.stop();
@@ -398,14 +398,14 @@ public class MenuScreen {
                     } else {
                         // Teardown order: leave the menu, release the current sound, release the
                         // scene, then build a fresh main menu before loading its music. Playback
-                        // starts only when muted is true.
+                        // starts only when musicOn is true.
                         onLeave();
                         midlet.game.soundPlayer.release();
                         midlet.game.releaseScene();
                         midlet.game.menuScene = new MenuScreen(midlet, MenuScreen.TYPE_FIRST);
                         midlet.game.setScene(GameScreen.SCENE_MENU);
                         midlet.game.soundPlayer.loadMidi("/mid/0.mid", -1);
-                        if (GameScreen.muted) {
+                        if (GameScreen.musicOn) {
                             midlet.game.soundPlayer.start();
                         }
                     }
@@ -504,7 +504,7 @@ public class MenuScreen {
                     midlet.game.setScene(GameScreen.SCENE_MENU);
                     midlet.game.soundPlayer.loadMidi("/mid/0.mid", -1);
                     // 有音乐
-                    if (GameScreen.muted) {
+                    if (GameScreen.musicOn) {
                         midlet.game.soundPlayer.start();
                     }
                 } else if (keyCode == -6) {
@@ -582,10 +582,10 @@ public class MenuScreen {
                             // Resume only switches scene; this pause menu keeps its state.
                             midlet.game.setScene(GameScreen.SCENE_PLAY);
                         } else if (selected == 4) {
-                            // Same toggle as the music option state: playback starts when muted
+                            // Same toggle as the music option state: playback starts when musicOn
                             // becomes true.
-                            GameScreen.muted = !GameScreen.muted;
-                            if (GameScreen.muted) {
+                            GameScreen.musicOn = !GameScreen.musicOn;
+                            if (GameScreen.musicOn) {
                                 midlet.game.soundPlayer.start();
                             } else {
                                 midlet.game.soundPlayer.stop();

@@ -146,7 +146,7 @@ public class LevelTest {
             game.keyPressed(-2);
         }
         game.keyPressed(-5);
-        assertTrue(GameScreen.muted);
+        assertTrue(GameScreen.musicOn);
         game.keyPressed(-2);
         game.keyPressed(-5);
         assertEquals(9, game.overlayScene.state);

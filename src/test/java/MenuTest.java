@@ -38,7 +38,7 @@ public class MenuTest {
     @Test
     public void upAndDownWrapOverTheSevenEntries() {
         GameScreen game = menu();
-        assertEquals(false, GameScreen.muted);
+        assertEquals(false, GameScreen.musicOn);
         MenuScreen menu = game.menuScene;
         assertEquals(1, menu.selected);
         game.keyPressed(-1);
@@ -87,10 +87,10 @@ public class MenuTest {
         game.keyPressed(-5);
         assertEquals(MenuScreen.STATE_OPTION_MENU, menu.state);
         game.keyPressed(-6);
-        assertEquals(true, GameScreen.muted);
+        assertEquals(true, GameScreen.musicOn);
         assertEquals(Player.STARTED, game.soundPlayer.player.getState());
         game.keyPressed(-6);
-        assertEquals(false, GameScreen.muted);
+        assertEquals(false, GameScreen.musicOn);
         assertTrue(Player.STARTED != game.soundPlayer.player.getState());
         game.keyPressed(-7);
         assertEquals(0, menu.state);
@@ -156,7 +156,7 @@ public class MenuTest {
         keys(game, -2, 4);
         game.keyPressed(-5);
         game.pointerPressed(10, 310);
-        assertEquals(true, GameScreen.muted);
+        assertEquals(true, GameScreen.musicOn);
         game.pointerPressed(230, 310);
         assertEquals(0, menu.state);
         game.pointerPressed(95, 300);

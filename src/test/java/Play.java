@@ -25,7 +25,7 @@ public class Play {
             RecordStore.deleteRecordStore("YUESHI_L7");
         } catch (Exception e) {
         }
-        GameScreen.muted = false;
+        GameScreen.musicOn = false;
         GameScreen game = new GameScreen(midlet()) {
             public void run() {
             }

@@ -10,7 +10,7 @@ public class StartTest {
         GameScreen game = Play.screen();
         assertEquals(GameScreen.SCENE_FIRST_SCREEN, game.scene);
         game.keyPressed(-6);
-        assertEquals(true, GameScreen.muted);
+        assertEquals(true, GameScreen.musicOn);
         assertEquals(GameScreen.SCENE_INTRO, game.scene);
         Play.step(game, 50);
         assertEquals(GameScreen.SCENE_MENU, game.scene);
