@@ -678,7 +678,7 @@ public class GameScreen extends Canvas implements Runnable {
                 } else if (keyCode == '6' || keyCode == -4) {
                     if (hero.state == 1) hero.setState(0);
                     if (hero.state != 20 && hero.state != 14) hero.velX = 0;
-                } else if (keyCode == '5' || keyCode == -5) hero.crouching = false;
+                } else if (keyCode == '5' || keyCode == -5) hero.strikeHeld = false;
                 break;
         }
     }
@@ -922,10 +922,10 @@ public class GameScreen extends Canvas implements Runnable {
     Stage map;
     int hudOffsetX = 58;
     static byte unusedByteR = 0;
-    static short defaultSpeed = 50;
+    static short maxRise = 50;
     static byte unusedByte = 4;
-    static byte unusedByteB = 0;
-    static short copiedSpeed = GameScreen.defaultSpeed;
+    static byte riseDistance = 0;
+    static short copiedSpeed = GameScreen.maxRise;
     public static final byte SCENE_FIRST_SCREEN = 0;
     public static final byte SCENE_MENU = 1;
     public static final byte SCENE_LOADING = 2;

@@ -1,22 +1,22 @@
 import java.util.Random;
 
 /**
- * Player actor with hit-point stats, temporary invulnerability, a queued crouch combo, and
+ * Player actor with hit-point stats, temporary invulnerability, a queued strike combo, and
  * collision against entities and map tiles. States are plain ints that index the sprite sequences.
  */
 public class Player2 extends Actor {
     boolean invulnerable;
     int invulnerableTimer;
-    int attackRange;
+    int attackPower;
     int jumpTimer;
-    boolean crouching;
+    boolean strikeHeld;
     boolean dashing;
     
     public Player2(final GameScreen game) {
         super(game);
         this.invulnerable = false;
         this.invulnerableTimer = 0;
-        this.crouching = false;
+        this.strikeHeld = false;
         this.dashing = false;
     }
     
@@ -56,16 +56,15 @@ public class Player2 extends Actor {
                     sprite.setState(6);
                 }
                 else if (this.state != 6 && sprite.state != 1) {
-                    // With attackRange 10 the hit removes 10 to 19 points. Hit points are clamped
+                    // With attackPower 10 the hit removes 10 to 19 points. Hit points are clamped
                     // to 0 before state 8.
-                    this.applyDamage(this.attackRange, sprite);
+                    this.applyDamage(this.attackPower, sprite);
                     GameScreen.addEffect(1, index, this.damage, 0);
                     if (sprite.hitPoints <= 0) {
                         sprite.hitPoints = 0;
                         sprite.setState(8);
                     }
                 }
-                Actor actor = null;
             }
             else if (((Actor)this.game.entities.elementAt(index)).kind == 6) {
                 final Sprite sprite = (Sprite)this.game.entities.elementAt(index);
@@ -73,7 +72,6 @@ public class Player2 extends Actor {
                     return;
                 }
                 sprite.setFacing(this.facing);
-                final Random random = new Random();
                 if (this.state == 22) {
                     if (sprite.state != 13) {
                         sprite.setState(13);
@@ -100,21 +98,20 @@ public class Player2 extends Actor {
                 // Kind 6 takes damage after the state change above, so a hit that has just moved
                 // it into state 12 also deals damage, except in player state 22.
                 if (this.state != 22 && (sprite.state == 13 || sprite.state == 12)) {
-                    this.applyDamage(this.attackRange, sprite);
+                    this.applyDamage(this.attackPower, sprite);
                     GameScreen.addEffect(1, index, this.damage, 0);
                     if (sprite.hitPoints <= 0) {
                         sprite.hitPoints = 0;
                         sprite.setState(8);
                     }
                 }
-                Actor actor = null;
             }
             else if (((Actor)this.game.entities.elementAt(index)).kind == 7) {
                 final Sprite sprite = (Sprite)this.game.entities.elementAt(index);
                 // Kind 7 can be hit in any state outside 4..8. Survivors go to state 7 and others
                 // to state 8, and paused is cleared either way.
                 if (sprite.state != 8 && sprite.state != 7 && sprite.state != 4 && sprite.state != 5 && sprite.state != 6) {
-                    this.applyDamage(this.attackRange, sprite);
+                    this.applyDamage(this.attackPower, sprite);
                     GameScreen.addEffect(1, index, this.damage, 0);
                     if (sprite.hitPoints > 0) {
                         sprite.setState(7);
@@ -126,12 +123,11 @@ public class Player2 extends Actor {
                         sprite.flags.paused = 0;
                     }
                 }
-                Actor actor = null;
             }
             else if (((Actor)this.game.entities.elementAt(index)).kind == 8) {
                 final Sprite sprite = (Sprite)this.game.entities.elementAt(index);
                 if (sprite.state != 1 && sprite.state != 3) {
-                    this.applyDamage(this.attackRange, sprite);
+                    this.applyDamage(this.attackPower, sprite);
                     GameScreen.addEffect(1, index, this.damage, 0);
                     if (sprite.hitPoints <= 0) {
                         sprite.hitPoints = 0;
@@ -139,95 +135,91 @@ public class Player2 extends Actor {
                         sprite.flags.paused = 0;
                     }
                 }
-                Actor actor = null;
             }
             else if (((Actor)this.game.entities.elementAt(index)).kind == 4) {
                 final Actor target = (Item)this.game.entities.elementAt(index);
                 if (this.state == 6 && target.state == 17) {
                     target.setState(18);
                 }
-                Actor actor = null;
             }
         }
-        // Body contact is handled only for kind 4 and is dispatched on the enemy's role.
+        // Body contact is handled only for kind 4 and is dispatched on the item's role.
         if (this.hitBoxOverlaps((Actor)this.game.entities.elementAt(index)) && ((Actor)this.game.entities.elementAt(index)).kind == 4) {
-            final Item enemy = (Item)this.game.entities.elementAt(index);
-            if (enemy.role == 5) {
+            final Item item = (Item)this.game.entities.elementAt(index);
+            if (item.role == 5) {
                 // Role 5 starts the wipe only when entities holds no more than entityCount
                 // elements.
                 if (this.game.entities.size() - this.game.entityCount <= 0 && !this.game.wipeActive) {
                     this.game.wipeActive = true;
                 }
             }
-            else if (enemy.role == 0 && enemy.state == 1) {
+            else if (item.role == 0 && item.state == 1) {
                 if (this.state != 9) {
                     this.setState(9);
                     this.setVelocity(0, 0);
                 }
-                this.posX = enemy.posX;
-                this.posY = enemy.posY + (this.hitBox[3] - this.hitBox[1]);
+                this.posX = item.posX;
+                this.posY = item.posY + (this.hitBox[3] - this.hitBox[1]);
                 if (this.facing == 0) {
-                    enemy.setFacing(1);
+                    item.setFacing(1);
                 }
                 else {
-                    enemy.setFacing(0);
+                    item.setFacing(0);
                 }
-                enemy.setState(2);
-                this.game.focus = enemy;
+                item.setState(2);
+                this.game.focus = item;
                 this.game.initialY = 96;
                 this.game.centerOffset = 0;
-                GameScreen.unusedByteB = 0;
+                GameScreen.riseDistance = 0;
             }
-            else if (enemy.role == 12 && enemy.state == 30) {
+            else if (item.role == 12 && item.state == 30) {
                 if (this.state != 9) {
                     this.setState(9);
                     this.setVelocity(0, 0);
                 }
-                this.posX = enemy.posX;
-                this.posY = enemy.posY + (this.hitBox[3] - this.hitBox[1]);
+                this.posX = item.posX;
+                this.posY = item.posY + (this.hitBox[3] - this.hitBox[1]);
                 if (this.facing == 0) {
-                    enemy.setFacing(1);
+                    item.setFacing(1);
                 }
-                enemy.setState(27);
-                GameScreen.unusedByteB = 0;
+                item.setState(27);
+                GameScreen.riseDistance = 0;
             }
-            else if (enemy.role == 2 && !this.rectOverlap(this.hitBox[0] - this.velX, this.hitBox[1] - this.velY, this.hitBox[2] - this.velX, this.hitBox[3] - this.velY, enemy.hitBox[0], enemy.hitBox[1], enemy.hitBox[2], enemy.hitBox[3])) {
-                if (enemy.state == 4) {
-                    enemy.setState(5);
+            else if (item.role == 2 && !this.rectOverlap(this.hitBox[0] - this.velX, this.hitBox[1] - this.velY, this.hitBox[2] - this.velX, this.hitBox[3] - this.velY, item.hitBox[0], item.hitBox[1], item.hitBox[2], item.hitBox[3])) {
+                if (item.state == 4) {
+                    item.setState(5);
                 }
             }
-            else if (enemy.role == 9 && !this.rectOverlap(this.hitBox[0] - this.velX, this.hitBox[1] - this.velY, this.hitBox[2] - this.velX, this.hitBox[3] - this.velY, enemy.hitBox[0], enemy.hitBox[1], enemy.hitBox[2], enemy.hitBox[3])) {
-                if (enemy.state == 20) {
+            else if (item.role == 9 && !this.rectOverlap(this.hitBox[0] - this.velX, this.hitBox[1] - this.velY, this.hitBox[2] - this.velX, this.hitBox[3] - this.velY, item.hitBox[0], item.hitBox[1], item.hitBox[2], item.hitBox[3])) {
+                if (item.state == 20) {
                     final Random random = new Random();
                     // Four of the ten possible remainder values pass, giving a 40% chance, and
                     // never on level 0.
                     if (Math.abs(random.nextInt() % 10) < 4 && this.game.level != 0) {
                         final Sprite spawned = new Sprite(this.game);
                         spawned.setSprite(5);
-                        spawned.posX = enemy.posX;
+                        spawned.posX = item.posX;
                         // Drop the spawned sprite onto the first solid tile below
-                        int row = enemy.posY / 16;
-                        int tileRow;
+                        int row = item.posY / 16;
                         while (true) {
-                            tileRow = row;
-                            if (this.game.map.tiles[tileRow][enemy.posX / 16] == 1) {
+                            if (this.game.map.tiles[row][item.posX / 16] == 1) {
                                 break;
                             }
                             ++row;
                         }
-                        spawned.posY = tileRow * 16 - 1;
+                        spawned.posY = row * 16 - 1;
                         spawned.setFacing(1);
                         spawned.flags.hidden = 1;
                         spawned.setState(2);
                         this.game.entities.addElement(spawned);
-                        enemy.setState(26);
+                        item.setState(26);
                     }
                     else {
-                        enemy.setState(21);
+                        item.setState(21);
                     }
                 }
             }
-            else if (enemy.role == 1) {
+            else if (item.role == 1) {
                 // Role 1 costs a fixed 10 points and knocks the player into state 14, falling at
                 // 6. Reaching zero or below clamps to 0 and starts the wipe.
                 this.setState(14);
@@ -238,42 +230,42 @@ public class Player2 extends Actor {
                     this.game.wipeActive = true;
                 }
             }
-            else if (enemy.role != 3) {
-                if (enemy.role == 4) {
+            else if (item.role != 3) {
+                if (item.role == 4) {
                     // The player is pushed out sideways so its centre lands half its width plus
-                    // one pixel beyond the near edge. Enemy left 100 and player width 20 give posX
+                    // one pixel beyond the near edge. Item left 100 and player width 20 give posX
                     // 89.
-                    if (this.posX < enemy.posX) {
-                        this.posX = enemy.hitBox[0] - (this.hitBox[2] - this.hitBox[0]) / 2 - 1;
+                    if (this.posX < item.posX) {
+                        this.posX = item.hitBox[0] - (this.hitBox[2] - this.hitBox[0]) / 2 - 1;
                     }
                     else {
-                        this.posX = enemy.hitBox[2] + (this.hitBox[2] - this.hitBox[0]) / 2 + 1;
+                        this.posX = item.hitBox[2] + (this.hitBox[2] - this.hitBox[0]) / 2 + 1;
                     }
                 }
-                else if (enemy.role == 6) {
+                else if (item.role == 6) {
                     // Role 6 triggers only when landing from above: moving down and with last
-                    // tick's posY at or above the enemy's top. Enemy state 14 keeps it from
-                    // retriggering, and the player is thrown away from the enemy's facing.
-                    if (this.velY > 0 && this.posY - this.velY <= enemy.hitBox[1] && enemy.state != 14) {
-                        enemy.setState(14);
-                        if (enemy.facing == 1) {
+                    // tick's posY at or above the item's top. Item state 14 keeps it from
+                    // retriggering, and the player is thrown away from the item's facing.
+                    if (this.velY > 0 && this.posY - this.velY <= item.hitBox[1] && item.state != 14) {
+                        item.setState(14);
+                        if (item.facing == 1) {
                             this.setFacing(0);
-                            this.setVelocity(-enemy.knockbackX, -enemy.knockbackY);
+                            this.setVelocity(-item.knockbackX, -item.knockbackY);
                         }
                         else {
                             this.setFacing(1);
-                            this.setVelocity(enemy.knockbackX, -enemy.knockbackY);
+                            this.setVelocity(item.knockbackX, -item.knockbackY);
                         }
                         this.setState(20);
                         this.game.holdAction = 0;
                     }
                 }
-                else if (enemy.role != 7 && enemy.role != 13) {
-                    if (enemy.role == 8 || enemy.role == 10) {
+                else if (item.role != 7 && item.role != 13) {
+                    if (item.role == 8 || item.role == 10) {
                         // posY - velY is where the feet were on the previous tick.
-                        if (this.velY > 0 && this.posY - this.velY <= enemy.hitBox[1]) {
+                        if (this.velY > 0 && this.posY - this.velY <= item.hitBox[1]) {
                             this.onGround = false;
-                            enemy.onGround = false;
+                            item.onGround = false;
                             if (this.game.holdAction != 0) {
                                 if (this.state != 1) {
                                     this.setState(1);
@@ -285,23 +277,23 @@ public class Player2 extends Actor {
                             }
                             // Roles 8 and 10 leave the player one pixel above the top. Roles 7 and
                             // 13, in the branch below, leave the feet exactly on it.
-                            this.posY = enemy.hitBox[1] - 1;
+                            this.posY = item.hitBox[1] - 1;
                             this.velY = 0;
                         }
                         // The previous tick's edges decide which side the player came from.
                         if (this.velX != 0) {
-                            if (this.hitBox[2] - this.velX <= enemy.hitBox[0]) {
-                                this.posX -= this.hitBox[2] - enemy.hitBox[0];
+                            if (this.hitBox[2] - this.velX <= item.hitBox[0]) {
+                                this.posX -= this.hitBox[2] - item.hitBox[0];
                             }
-                            else if (this.hitBox[0] - this.velX >= enemy.hitBox[2]) {
-                                this.posX -= this.hitBox[0] - enemy.hitBox[2];
+                            else if (this.hitBox[0] - this.velX >= item.hitBox[2]) {
+                                this.posX -= this.hitBox[0] - item.hitBox[2];
                             }
                         }
                     }
                 }
-                else if (this.velY > 0 && this.posY - this.velY <= enemy.hitBox[1]) {
+                else if (this.velY > 0 && this.posY - this.velY <= item.hitBox[1]) {
                     this.onGround = false;
-                    enemy.onGround = false;
+                    item.onGround = false;
                     if (this.game.holdAction != 0) {
                         if (this.state != 1) {
                             this.setState(1);
@@ -311,10 +303,10 @@ public class Player2 extends Actor {
                         this.setState(0);
                         this.setVelocity(0, 0);
                     }
-                    this.posY = enemy.hitBox[1];
+                    this.posY = item.hitBox[1];
                     this.velY = 0;
-                    if (enemy.role == 7) {
-                        enemy.setState(15);
+                    if (item.role == 7) {
+                        item.setState(15);
                     }
                 }
             }
@@ -347,34 +339,34 @@ public class Player2 extends Actor {
         }
         else if (this.state == 2) {
             // During a rise, the negative velY is subtracted, so the counter grows by the rise
-            // speed each tick. Once it reaches defaultSpeed, the player switches to falling at 6.
-            if (GameScreen.unusedByteB < GameScreen.defaultSpeed) {
-                GameScreen.unusedByteB -= this.velY;
+            // speed each tick. Once it reaches maxRise, the player switches to falling at 6.
+            if (GameScreen.riseDistance < GameScreen.maxRise) {
+                GameScreen.riseDistance -= this.velY;
             }
             else {
                 this.setState(23);
-                GameScreen.unusedByteB = 0;
+                GameScreen.riseDistance = 0;
                 this.velY = 6;
             }
         }
         else if (this.state == 23) {
-            if (GameScreen.unusedByteB != 0) {
-                GameScreen.unusedByteB = 0;
+            if (GameScreen.riseDistance != 0) {
+                GameScreen.riseDistance = 0;
             }
         }
         else if (this.state == 26) {
-            if (GameScreen.unusedByteB < GameScreen.defaultSpeed) {
-                GameScreen.unusedByteB -= this.velY;
+            if (GameScreen.riseDistance < GameScreen.maxRise) {
+                GameScreen.riseDistance -= this.velY;
             }
             else {
                 this.setState(27);
-                GameScreen.unusedByteB = 0;
+                GameScreen.riseDistance = 0;
                 this.velY = 6;
             }
         }
         else if (this.state == 27) {
-            if (GameScreen.unusedByteB != 0) {
-                GameScreen.unusedByteB = 0;
+            if (GameScreen.riseDistance != 0) {
+                GameScreen.riseDistance = 0;
             }
         }
         else if (this.state == 25) {
@@ -406,7 +398,6 @@ public class Player2 extends Actor {
                 else {
                     this.posX += 25;
                 }
-                this.posY += 0;
             }
             else if (this.frameIndex == 4) {
                 if (this.facing == 0) {
@@ -433,9 +424,9 @@ public class Player2 extends Actor {
         // These transitions run on the tick the hero's animation wraps.
         if (this.game.hero.animFinished) {
             if (this.state == 3) {
-                // While crouch is held, the steps cycle 3, 4, 5, 3. Otherwise the queued nextState
+                // While strike is held, the steps cycle 3, 4, 5, 3. Otherwise the queued nextState
                 // takes over and is reset to 0.
-                if (this.crouching) {
+                if (this.strikeHeld) {
                     this.setState(4);
                 }
                 else {
@@ -447,7 +438,7 @@ public class Player2 extends Actor {
                 }
             }
             else if (this.state == 4) {
-                if (this.crouching) {
+                if (this.strikeHeld) {
                     this.setState(5);
                 }
                 else {
@@ -456,7 +447,7 @@ public class Player2 extends Actor {
                 }
             }
             else if (this.state == 5) {
-                if (this.crouching) {
+                if (this.strikeHeld) {
                     this.setState(3);
                 }
                 else {
@@ -489,7 +480,7 @@ public class Player2 extends Actor {
     }
     
     /**
-     * Sets the player stats: 1000 hit points and attackRange 10. Unlike Actor.setSprite, position,
+     * Sets the player stats: 1000 hit points and attackPower 10. Unlike Actor.setSprite, position,
      * state and facing are left as they are.
      */
     @Override
@@ -499,7 +490,7 @@ public class Player2 extends Actor {
         this.hitPoints = this.maxHitPoints;
         this.baseHitPoints = 100;
         this.startHitPoints = this.baseHitPoints;
-        this.attackRange = 10;
+        this.attackPower = 10;
         this.facingFlip = ((this.facing == 0) ? 2 : 0);
         this.frameSequence = this.game.spriteSheets[this.kind].sequences;
         this.spriteData = this.game.spriteSheets[this.kind].boxData;
@@ -557,7 +548,7 @@ public class Player2 extends Actor {
                 else if (this.state == 0) {}
             }
             else if (keyCode == 53 || keyCode == -5) {
-                this.crouching = true;
+                this.strikeHeld = true;
                 if (this.state == 0 || this.state == 1) {
                     this.setState(3);
                     this.nextState = 0;
@@ -579,7 +570,7 @@ public class Player2 extends Actor {
                 if (this.state == 0 || this.state == 1 || this.state == 9) {
                     this.setFacing(0);
                     this.setState(26);
-                    GameScreen.unusedByteB = 0;
+                    GameScreen.riseDistance = 0;
                     this.setVelocity(-10, -15);
                     this.game.focus = this.game.hero;
                     this.game.initialY = 48;
@@ -590,20 +581,20 @@ public class Player2 extends Actor {
                 if (this.state == 0 || this.state == 1 || this.state == 9) {
                     this.setFacing(1);
                     this.setState(26);
-                    GameScreen.unusedByteB = 0;
+                    GameScreen.riseDistance = 0;
                     this.setVelocity(10, -15);
                     this.game.focus = this.game.hero;
                     this.game.initialY = 48;
                     this.game.centerOffset = GameScreen.centerX / 2;
                 }
             }
-            else if (keyCode != 42 && keyCode == -6) {
+            else if (keyCode == -6) {
                 this.game.setScene(GameScreen.SCENE_PAUSE_MENU);
             }
         }
         else if (this.state == 0 || this.state == 1 || this.state == 9) {
             this.setState(2);
-            GameScreen.unusedByteB = 0;
+            GameScreen.riseDistance = 0;
             this.velY = -6;
             this.game.focus = this.game.hero;
             this.game.initialY = 48;
@@ -679,7 +670,7 @@ public class Player2 extends Actor {
                     else {
                         this.setState(27);
                     }
-                    GameScreen.unusedByteB = 0;
+                    GameScreen.riseDistance = 0;
                     this.velY = 6;
                 }
                 else {
@@ -714,7 +705,7 @@ public class Player2 extends Actor {
      */
     public void setState(final int newState) {
         if (this.state == 2 || this.state == 26) {
-            GameScreen.unusedByteB = 0;
+            GameScreen.riseDistance = 0;
         }
         super.setState(newState);
     }
