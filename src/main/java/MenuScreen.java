@@ -67,26 +67,25 @@ public class MenuScreen {
     boolean dirty;
     Image firstScreenImage;
     Image menuBackImage;
-    TextPanel newGameText;
-    TextPanel aboutText2;
+    TextPanel helpPanel;
+    TextPanel aboutPanel;
     Image moreGameImage;
     boolean visible;
     // 音乐设置界面
-    public static final byte STATE_OPTION_MENU = 1;
+    public static final byte STATE_MUSIC = 1;
     // 关于
-    public static final byte STATE_ABOU = 5;
+    public static final byte STATE_ABOUT = 5;
     public static final byte STATE_PLAY_MENU = 3;
     // 帮助说明
-    public static final byte STATE_NEW_GAME = 4;
+    public static final byte STATE_HELP = 4;
     // 更多游戏界面
     public static final byte STATE_MORE_GAME = 7;
     // 退出确认
-    public static final byte STATE_WAIT_MAIN_MENU = 6;
+    public static final byte STATE_EXIT_CONFIRM = 6;
     // 联网并退出确认
-    public static final byte STATE_WAITING_DIALOG = 2;
+    public static final byte STATE_CONNECT_CONFIRM = 2;
     /**
-     * These match the 1-based pause menu rows handled in state 0, which compares plain numbers
-     * rather than these constants.
+     * The 1-based pause menu rows, as state 0 handles them.
      */
     public static final byte OPTION_RESUME = 1;
     public static final byte OPTION_MUSIC = 4;
@@ -118,10 +117,10 @@ public class MenuScreen {
             itemCount = 5;
         }
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        newGameText = new TextPanel(font);
-        newGameText.setText(helpTexts[1], 220, 0);
-        aboutText2 = new TextPanel(font);
-        aboutText2.setText(aboutText, 200, 0);
+        helpPanel = new TextPanel(font);
+        helpPanel.setText(helpTexts[1], 220, 0);
+        aboutPanel = new TextPanel(font);
+        aboutPanel.setText(aboutText, 200, 0);
     }
 
     /**
@@ -176,7 +175,7 @@ public class MenuScreen {
 
                 }
                 break;
-            case STATE_OPTION_MENU:
+            case STATE_MUSIC:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0xffffff);
@@ -190,7 +189,7 @@ public class MenuScreen {
                 g.drawString("改变", 0, 316, Graphics.LEFT | Graphics.BOTTOM);
                 g.drawString("返回", 240, 316, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
-            case STATE_WAITING_DIALOG:
+            case STATE_CONNECT_CONFIRM:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0xffffff);
@@ -199,7 +198,7 @@ public class MenuScreen {
                 g.drawString("否", 0, 316, Graphics.LEFT | Graphics.BOTTOM);
                 g.drawString("是", 240, 316, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
-            case STATE_NEW_GAME:
+            case STATE_HELP:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0);
@@ -220,12 +219,12 @@ public class MenuScreen {
                     g.drawString("返回", 240, 316, Graphics.RIGHT | Graphics.BOTTOM);
                     g.setClip(0, 0, 240, 320);
                     // Each scroll unit moves the text up 20 pixels from y 30.
-                    newGameText.draw(g, 120, 30 - scrollOffset * 20, Graphics.TOP | Graphics.LEFT, 40, 240, 1);
+                    helpPanel.draw(g, 120, 30 - scrollOffset * 20, Graphics.TOP | Graphics.LEFT, 40, 240, 1);
                     // No paging hints appear when the offset is 0 and one step already reaches
                     // pageCount. Example with pageCount 8: offset 0 shows only 下翻, 3 shows both, 6
                     // shows only 上翻.
-                    if (!(scrollOffset == 0 && scrollOffset + scrollStep >= newGameText.pageCount)) {
-                        if (scrollOffset >= newGameText.pageCount - scrollStep) {
+                    if (!(scrollOffset == 0 && scrollOffset + scrollStep >= helpPanel.pageCount)) {
+                        if (scrollOffset >= helpPanel.pageCount - scrollStep) {
                             g.drawString("上翻", GameScreen.centerX - 60, 296, 0);
                         } else if (scrollOffset == 0) {
                             g.drawString("下翻", GameScreen.centerX, 296, 0);
@@ -246,7 +245,7 @@ public class MenuScreen {
                     }
                 }
                 break;
-            case STATE_ABOU:
+            case STATE_ABOUT:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0);
@@ -262,7 +261,7 @@ public class MenuScreen {
                 } else if (subState == 1) {
                     g.drawString("返回", 240, 316, Graphics.RIGHT | Graphics.BOTTOM);
                     g.setClip(0, 0, 240, 320);
-                    aboutText2.draw(g, GameScreen.centerX, 30 - scrollOffset * 20, Graphics.TOP | Graphics.LEFT, 40, 240, 1);
+                    aboutPanel.draw(g, GameScreen.centerX, 30 - scrollOffset * 20, Graphics.TOP | Graphics.LEFT, 40, 240, 1);
                 } else if (subState == 2) {
                     zoomLevel--;
                     if (zoomLevel < 0) {
@@ -272,7 +271,7 @@ public class MenuScreen {
                     }
                 }
                 break;
-            case STATE_WAIT_MAIN_MENU:
+            case STATE_EXIT_CONFIRM:
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0xffffff);
@@ -333,7 +332,7 @@ public class MenuScreen {
      */
     public void handleKey(int keyCode) {
         switch (state) {
-            case STATE_OPTION_MENU:
+            case STATE_MUSIC:
                 // Left soft key toggles music, and right soft key goes back, matching the 改变/返回
                 // labels.
                 if (keyCode == -6) {
@@ -347,7 +346,7 @@ public class MenuScreen {
                     state = 0;
                 }
                 break;
-            case STATE_WAITING_DIALOG:
+            case STATE_CONNECT_CONFIRM:
                 if (keyCode == -7) {
                     // Set before the request, so it stays set even if the request throws; on
                     // failure the trace is printed and the state does not change.
@@ -411,7 +410,7 @@ public class MenuScreen {
                     }
                 }
                 break;
-            case STATE_WAIT_MAIN_MENU:
+            case STATE_EXIT_CONFIRM:
                 // Confirming exit does not quit directly. It shows the more-games screen, whose
                 // image must be loaded before state 7 paints it.
                 if (keyCode == -7) {
@@ -421,8 +420,8 @@ public class MenuScreen {
                     state = 0;
                 }
                 break;
-            case STATE_ABOU:
-            case STATE_NEW_GAME:
+            case STATE_ABOUT:
+            case STATE_HELP:
                 // Keys are ignored while the popup is opening or closing.
                 if (subState == 1) {
                     if (keyCode == -7) {
@@ -432,15 +431,15 @@ public class MenuScreen {
                         scrollOffset = 0;
                     }
                     if (keyCode == 56 || keyCode == -2) {
-                        if (state == STATE_NEW_GAME) {
+                        if (state == STATE_HELP) {
                             // Only moves down while a full step remains, e.g. pageCount 8 allows
                             // 0, 3 and 6.
-                            if (scrollOffset < newGameText.pageCount - scrollStep) {
+                            if (scrollOffset < helpPanel.pageCount - scrollStep) {
                                 scrollOffset += scrollStep;
                             }
                         }
-                        if (state == STATE_ABOU) {
-                            if (scrollOffset < aboutText2.pageCount - scrollStep) {
+                        if (state == STATE_ABOUT) {
+                            if (scrollOffset < aboutPanel.pageCount - scrollStep) {
                                 scrollOffset += scrollStep;
                             }
                         }
@@ -541,7 +540,7 @@ public class MenuScreen {
                             selected = 0;
                         } else if (selected == 5) {
                             //状态切换为音乐
-                            state = STATE_OPTION_MENU;
+                            state = STATE_MUSIC;
                         } else if (selected == 2) {
                             // 继续游戏
                             midlet.game.spriteSheets = new Actor2[10];
@@ -564,11 +563,11 @@ public class MenuScreen {
                             onLeave();
                             midlet.game.menuScene = null;
                         } else if (selected == 4) {
-                            state = STATE_NEW_GAME;
+                            state = STATE_HELP;
                         } else if (selected == 7) {
-                            state = STATE_WAIT_MAIN_MENU;
+                            state = STATE_EXIT_CONFIRM;
                         } else if (selected == 6) {
-                            state = STATE_ABOU;
+                            state = STATE_ABOUT;
                         } else if (selected == 3) {
                             GameScreen.stopped = true;
                             try {
@@ -578,10 +577,10 @@ public class MenuScreen {
                             }
                         }
                     } else if (screenType == TYPE_PAUSE) {
-                        if (selected == 1) {
+                        if (selected == OPTION_RESUME) {
                             // Resume only switches scene; this pause menu keeps its state.
                             midlet.game.setScene(GameScreen.SCENE_PLAY);
-                        } else if (selected == 4) {
+                        } else if (selected == OPTION_MUSIC) {
                             // Same toggle as the music option state: playback starts when musicOn
                             // becomes true.
                             GameScreen.musicOn = !GameScreen.musicOn;
@@ -590,13 +589,13 @@ public class MenuScreen {
                             } else {
                                 midlet.game.soundPlayer.stop();
                             }
-                        } else if (selected == 2) {
-                            state = STATE_NEW_GAME;
-                        } else if (selected == 5) {
+                        } else if (selected == OPTION_HELP) {
+                            state = STATE_HELP;
+                        } else if (selected == OPTION_MAIN_MENU) {
                             // State 9 asks for confirmation before returning to the main menu.
                             state = 9;
-                        } else if (selected == 3) {
-                            state = STATE_ABOU;
+                        } else if (selected == OPTION_ABOUT) {
+                            state = STATE_ABOUT;
                         }
                     }
                 }

@@ -55,7 +55,7 @@ public class MenuTest {
     public void helpAndAboutOpenScrollToTheirLastLineAndClose() {
         GameScreen game = menu();
         MenuScreen menu = game.menuScene;
-        TextPanel[] texts = {menu.newGameText, menu.aboutText2};
+        TextPanel[] texts = {menu.helpPanel, menu.aboutPanel};
         int[] entries = {4, 6};
         for (int t = 0; t < 2; t++) {
             keys(game, -2, entries[t] - 1);
@@ -85,7 +85,7 @@ public class MenuTest {
         MenuScreen menu = game.menuScene;
         keys(game, -2, 4);
         game.keyPressed(-5);
-        assertEquals(MenuScreen.STATE_OPTION_MENU, menu.state);
+        assertEquals(MenuScreen.STATE_MUSIC, menu.state);
         game.keyPressed(-6);
         assertEquals(true, GameScreen.musicOn);
         assertEquals(Player.STARTED, game.soundPlayer.player.getState());
@@ -104,7 +104,7 @@ public class MenuTest {
             MenuScreen menu = game.menuScene;
             game.keyPressed(-1);
             game.keyPressed(-5);
-            assertEquals(MenuScreen.STATE_WAIT_MAIN_MENU, menu.state);
+            assertEquals(MenuScreen.STATE_EXIT_CONFIRM, menu.state);
             game.keyPressed(-6);
             assertEquals(0, menu.state);
             game.keyPressed(-5);
