@@ -91,8 +91,7 @@ public class Actor {
     public void applyDamage(final int basePower, final Actor target) {
         final Random random = new Random();
         this.damage = Math.abs(random.nextInt() % 10) + basePower;
-        final Actor actor = target;
-        actor.hitPoints -= this.damage;
+        target.hitPoints -= this.damage;
     }
     
     /**

@@ -86,15 +86,10 @@ public class GameScreen extends Canvas implements Runnable {
                 overlayScene = new MenuScreen(midlet, MenuScreen.TYPE_PAUSE);
             }
             if (entities != null) {
-                // k-- followed by k++ leaves k at 0, so this always removes element 0 until the
-                // vector is empty.
+                // k stays 0, so this removes element 0 until the vector is empty.
                 int k = 0;
                 while (k < entities.size()) {
-                    Actor e = (Actor) entities.elementAt(k);
-                    e = null;
                     entities.removeElementAt(k);
-                    k--;
-                    k++;
                 }
             }
             entities = null;
@@ -279,13 +274,13 @@ public class GameScreen extends Canvas implements Runnable {
                             // At full health the boss bar is 150 px; 30 of 60 hit points clips it
                             // to 75 px. maxHitPoints must be non-zero. The clip is reset right
                             // after so later drawing isn't cut off.
-                            g.setClip(80, 0, 150 * ((Sprite) entity).hitPoints / ((Sprite) entity).maxHitPoints, 320);
+                            g.setClip(80, 0, 150 * entity.hitPoints / entity.maxHitPoints, 320);
                             g.drawImage(hudImages[0], 80, 303, 0);
                             g.setClip(0, 0, 240, 320);
                             g.drawImage(hudImages[1], 80, 290, 0);
                         } else if ((level == 10 || level == 15) && entity.kind == 8 && entity.state != 1) {
                             g.drawString("魔王", 80, 279, 0);
-                            g.setClip(80, 0, 150 * ((Sprite) entity).hitPoints / ((Sprite) entity).maxHitPoints, 320);
+                            g.setClip(80, 0, 150 * entity.hitPoints / entity.maxHitPoints, 320);
                             g.drawImage(hudImages[0], 80, 303, 0);
                             g.setClip(0, 0, 240, 320);
                             g.drawImage(hudImages[1], 80, 290, 0);
@@ -304,7 +299,7 @@ public class GameScreen extends Canvas implements Runnable {
                 if ((!wipeActive || hero.state == 16) && hero.invulnerableTimer % 2 == 0) hero.render(g);
                 drawEffects(g);
                 spriteSheets[4].draw(centerX, centerY, 0, animFrame, 0, g);
-                drawHpBar(g, (Actor) hero, 10, 10, 40);
+                drawHpBar(g, hero, 10, 10, 40);
                 g.setClip(0, 0, 240, 320);
                 g.setColor(16777215);
                 g.drawString("菜单", 0, 320, 36);
@@ -458,7 +453,7 @@ public class GameScreen extends Canvas implements Runnable {
                 // animFrame wraps over the frame count of sheet 4's first animation.
                 if (animFrame >= spriteSheets[4].sequences[0].length) animFrame = 0;
                 if (shaking) updateShake();
-                followCamera((Actor) focus);
+                followCamera(focus);
                 break;
             case SCENE_INTRO:
                 animTick++;

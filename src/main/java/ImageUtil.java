@@ -388,8 +388,7 @@ public class ImageUtil {
 		for (int k = 0; k < 8; k++) {
 			
 			if ((j & 0x1) != 0) {	//奇数
-				int l = -306674912/**0xedb88320*/;
-				j = (j >>> 1) ^ l;
+				j = (j >>> 1) ^ 0xedb88320;
 			} else {		//最低位为偶数(0),直接右移位
 				j >>>= 1;
 			}
@@ -467,7 +466,7 @@ public class ImageUtil {
 						// below. Palette data is taken 3 bytes at a time.
 						int k1 = chunks[i1].length - 4/**去除crc校核数据块*/;
 						// The register as it stands once the chunk type "PLTE" is counted.
-						int crc = -1269336406/**0xb45776aa*/;
+						int crc = 0xb45776aa;
 						while (j1 < k1) 
 						{
 							// length is reused as the table cursor here and is reset before the

@@ -2,7 +2,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * 游戏页面对象
@@ -352,7 +351,7 @@ public class MenuScreen {
                     // failure the trace is printed and the state does not change.
                     GameScreen.stopped = true;
                     try {
-                        ((MIDlet) midlet).platformRequest("   ");
+                        midlet.platformRequest("   ");
                     } catch (ConnectionNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -366,7 +365,7 @@ public class MenuScreen {
                 } else if (keyCode == -6) {
                     GameScreen.stopped = true;
                     try {
-                        ((MIDlet) midlet).platformRequest("   ");
+                        midlet.platformRequest("   ");
                     } catch (ConnectionNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -571,7 +570,7 @@ public class MenuScreen {
                         } else if (selected == 3) {
                             GameScreen.stopped = true;
                             try {
-                                ((MIDlet) midlet).platformRequest("   ");
+                                midlet.platformRequest("   ");
                             } catch (ConnectionNotFoundException ex) {
                                 ex.printStackTrace();
                             }

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -49,8 +48,7 @@ public class MidiPlayer {
 			volume = 0;
 		}
 		// Needs a player from loadMidi. volume is clamped to 0-100 before it is applied.
-		VolumeControl vc = (VolumeControl) ((Controllable) player)
-				.getControl("VolumeControl");
+		VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
 		vc.setLevel(volume);
 	}
 
