@@ -894,7 +894,7 @@ public class GameScreen extends Canvas implements Runnable {
     static int cameraX = 0, cameraY = 0, cameraSpeedX = 15, cameraSpeedY = 15;
     static int centerX = 120, centerY = 160;
     Image barImage;
-    static boolean stopped = false, running = true, musicOn = false;
+    static boolean stopped = false, useMidp2 = true, musicOn = false;
     MainMidlet midlet;
     Actor focus;
     byte animFrame = 0;

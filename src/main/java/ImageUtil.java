@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Static helpers for loading, recolouring and drawing images. The drawing paths switch on
- * GameScreen.running: MIDP 2 calls when it is true, Nokia DirectGraphics when it is false.
+ * GameScreen.useMidp2: MIDP 2 calls when it is true, Nokia DirectGraphics when it is false.
  */
 public class ImageUtil {
 
@@ -176,14 +176,13 @@ public class ImageUtil {
 	/**
 	 * 绘制裁剪过的图像
 	 */
-	public static void drawImageClipped(Graphics g, Image src, int x, int x2, int x4, int y4, int clipWidth, int clipHeight) {
+	public static void drawImageClipped(Graphics g, Image src, int x, int y, int sourceX, int sourceY, int clipWidth, int clipHeight) {
 
 		// The clip is reset to the whole 240x320 screen before and after, so any clip the caller
-		// set is discarded. The image is shifted by (x4, y4) so that this source point lands at
-		// (x, x2).
+		// set is discarded. The image is shifted so that its point (sourceX, sourceY) lands at (x, y).
 		g.setClip(0, 0, 240, 320);
-		g.clipRect(x, x2, clipWidth, clipHeight);
-		g.drawImage(src, x - x4, x2 - y4, Graphics.LEFT | Graphics.TOP);
+		g.clipRect(x, y, clipWidth, clipHeight);
+		g.drawImage(src, x - sourceX, y - sourceY, Graphics.LEFT | Graphics.TOP);
 		g.setClip(0, 0, 240, 320);
 		
 	}//end drawImageClipped
@@ -201,7 +200,7 @@ public class ImageUtil {
 		// transform 0-7 selects one of eight orientations, and for 4-7 width and height swap in
 		// the clip. In the DirectGraphics branch the clip is narrowed and not restored, and any
 		// other transform value draws nothing.
-		if (!GameScreen.running) {
+		if (!GameScreen.useMidp2) {
 			DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 			if (transform == 0) {	//0:正向
 				g.clipRect(destX, destY, width, height);
@@ -382,9 +381,9 @@ public class ImageUtil {
 	}//end readResourceEntry
 	
 
-	static int crc32Step(byte b/**当前读取的字节值*/, int old_G/**移位之前的比较值*/) {
+	static int crc32Step(byte b/**当前读取的字节值*/, int crc/**移位之前的比较值*/) {
 		
-		int j = old_G ^ (b & 0xff);
+		int j = crc ^ (b & 0xff);
 		for (int k = 0; k < 8; k++) {
 			
 			if ((j & 0x1) != 0) {	//奇数
@@ -533,7 +532,7 @@ public class ImageUtil {
 		
 		// An ARGB pixel image is drawn so that the alpha byte of argb takes effect. width * height
 		// ints are allocated on every call.
-		if (GameScreen.running){
+		if (GameScreen.useMidp2){
 			
 			int w = width;
 			int h = height;
@@ -574,7 +573,7 @@ public class ImageUtil {
 		int w = image.getWidth();
 		int h = image.getHeight();
 
-		if (GameScreen.running){
+		if (GameScreen.useMidp2){
 			
 			final int[] tmp = new int[w * h];
 			final int[] output = new int[w * h];
