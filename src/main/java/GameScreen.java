@@ -173,7 +173,7 @@ public class GameScreen extends Canvas implements Runnable {
             if (spriteSheets[8] != null) spriteSheets[8] = null;
             ResourceLoader loader = new ResourceLoader();
             if (!loader.open("/mapData")) return;
-            // An enemy row is sheet index, x, y, facing, hit points, base hit points, extra.
+            // An enemy row is sheet index, x, y, facing, hit points, base hit points, power.
             // Column 0 also picks the sprite sheet given to setSprite.
             short[][] enemyData = loader.readShorts(level * 3 + 1);
             loader.close();
@@ -198,7 +198,7 @@ public class GameScreen extends Canvas implements Runnable {
                     sprite.setFacing(enemyData[i][3]);
                     sprite.hitPoints = sprite.maxHitPoints = enemyData[i][4];
                     sprite.startHitPoints = sprite.baseHitPoints = enemyData[i][5];
-                    sprite.extra = enemyData[i][6];
+                    sprite.power = enemyData[i][6];
                     entities.addElement(sprite);
                 }
             }

@@ -40,7 +40,7 @@ public class Player2 extends Actor {
                 if (this.state == 22) {
                     if (sprite.state != 13) {
                         sprite.setState(13);
-                        sprite.flags.hidden = 1;
+                        sprite.flags.alerted = 1;
                         sprite.setVelocity(0, 0);
                     }
                 }
@@ -75,7 +75,7 @@ public class Player2 extends Actor {
                 if (this.state == 22) {
                     if (sprite.state != 13) {
                         sprite.setState(13);
-                        sprite.flags.hidden = 1;
+                        sprite.flags.alerted = 1;
                         sprite.setVelocity(0, 0);
                     }
                 }
@@ -93,7 +93,7 @@ public class Player2 extends Actor {
                 else if (this.state != 6 && sprite.state != 1) {
                     sprite.setState(12);
                     sprite.setVelocity(0, 0);
-                    sprite.flags.hidden = 1;
+                    sprite.flags.alerted = 1;
                 }
                 // Kind 6 takes damage after the state change above, so a hit that has just moved
                 // it into state 12 also deals damage, except in player state 22.
@@ -209,7 +209,7 @@ public class Player2 extends Actor {
                         }
                         spawned.posY = row * 16 - 1;
                         spawned.setFacing(1);
-                        spawned.flags.hidden = 1;
+                        spawned.flags.alerted = 1;
                         spawned.setState(2);
                         this.game.entities.addElement(spawned);
                         item.setState(26);

@@ -1,14 +1,14 @@
 /**
  * An enemy (kinds 5 and 6), a boss (kinds 7 and 8) or a boss's thrown sprite (kind 7 in state 5,
  * kind 8 in state 1, made by EnemyAi). It runs its own EnemyAi, strikes the hero with its attack
- * box for extra plus 0..9 points, and ends the hurt, dying and thrown states that Player2 and
+ * box for power plus 0..9 points, and ends the hurt, dying and thrown states that Player2 and
  * EnemyAi start. GameScreen removes it once a state 6 or 8 animation has ended.
  */
 public class Sprite extends Actor {
     Flags flags = new Flags();
     /** The base power of its strikes (the enemy row's last column). */
-    int extra;
-    EnemyAi ai = new EnemyAi((byte) 0, this);
+    int power;
+    EnemyAi ai = new EnemyAi(EnemyAi.STATE_IDLE, this);
     /** Kind 7 rests this many updates after a pair of throws before EnemyAi.mode is 5 again. */
     static final int BOSS_REST = 30;
     /** Kind 8 closes in at this speed while in state 2. */
@@ -16,12 +16,12 @@ public class Sprite extends Actor {
     int restTimer;
 
     /**
-     * Effects set on a sprite by Player2. hidden 1 (an enemy was hit or sprang from a jar): the
+     * Effects set on a sprite by Player2. alerted 1 (an enemy was hit or sprang from a jar): the
      * enemy knows where the hero is, so once it is free its AI skips noticing him and chases.
      * paused 1: a kind-7 boss rests between pairs of throws; a hit ends the rest at once.
      */
     static class Flags {
-        byte hidden;
+        byte alerted;
         byte paused;
     }
 
@@ -46,10 +46,10 @@ public class Sprite extends Actor {
         this.setState(0);
         if (kind == 7 || kind == 8) {
             this.hitPoints = this.maxHitPoints = 1;
-            this.extra = 30;
+            this.power = 30;
         } else {
             this.hitPoints = this.maxHitPoints = 50;
-            this.extra = 20;
+            this.power = 20;
         }
     }
 
@@ -112,8 +112,8 @@ public class Sprite extends Actor {
             hurt = false;
         }
         if (!hurt) {
-            if (this.flags.hidden == 1) {
-                this.flags.hidden = 0;
+            if (this.flags.alerted == 1) {
+                this.flags.alerted = 0;
                 this.ai.phase = EnemyAi.STATE_WALK;
                 this.setState(2);
             }
@@ -167,7 +167,7 @@ public class Sprite extends Actor {
     }
 
     /**
-     * The attack box on the hero's hit box costs him extra plus 0..9 points, shown over him. As
+     * The attack box on the hero's hit box costs him power plus 0..9 points, shown over him. As
      * on spikes (Player2.checkTerrain), he is then hurt (state 15) and invulnerable for 16
      * updates, or at 0 hit points falls (state 16) and the wipe starts. An invulnerable hero is
      * not struck. Returns whether the strike landed.
@@ -177,7 +177,7 @@ public class Sprite extends Actor {
         if (hero.invulnerable || (this.attackBox[0] == 0 && this.attackBox[1] == 0 && this.attackBox[2] == 0 && this.attackBox[3] == 0) || !this.attackHitsActor(hero)) {
             return false;
         }
-        this.applyDamage(this.extra, hero);
+        this.applyDamage(this.power, hero);
         GameScreen.addEffect(2, 0, this.damage, 0);
         hero.setVelocity(0, 0);
         if (hero.hitPoints > 0) {

@@ -203,7 +203,7 @@ public class MakePacks {
     }
 
     /**
-     * Enemy rows: sheet, x, y, facing, hit points, base hit points, extra. Beating the kind-5
+     * Enemy rows: sheet, x, y, facing, hit points, base hit points, power. Beating the kind-5
      * guard ends a level; levels 1, 3, 7, 11 and 13 have none and end at the portal once their
      * kind-6 enemy is beaten. Levels with a jar keep the guard, whose sheet the jar's enemy uses.
      */
