@@ -17,9 +17,9 @@ public class EnemyAi {
 	Sprite owner;
 
 	int[] spareBox = new int[4];
-	int[] attackBox = new int[4]; 		// 察觉玩家的范围盒
+	int[] noticeBox = new int[4]; 		// 察觉玩家的范围盒
 
-	int[] predictedBox = new int[4]; 	// 玩家进入此盒子时考虑发动攻击
+	int[] strikeBox = new int[4]; 	// 玩家进入此盒子时考虑发动攻击
 	int tickCount = 0;
 	int mode;					// 为5时才会投掷
 	Random random;
@@ -40,39 +40,39 @@ public class EnemyAi {
 	public void updateAi(Actor player) {
 		if (owner.kind == 5 || owner.kind == 6) {// 普通敌人AI
 
-			// Facing 0 extends the boxes towards +x, otherwise towards -x. The attack box reaches
-			// 90 past the hit box and the predicted box 30.
+			// Facing 0 extends the boxes towards +x, otherwise towards -x. The notice box reaches
+			// 90 past the hit box and the strike box 30.
 			int offset = owner.facing == 0 ? 90 : -90;
 			if (owner.facing == 0) {
-				attackBox[0/**左*/] = owner.posX;
+				noticeBox[0/**左*/] = owner.posX;
 				/**攻击范围的左侧坐标点*/
-				attackBox[2/**右*/] = owner.hitBox[2/**右*/] + offset;
+				noticeBox[2/**右*/] = owner.hitBox[2/**右*/] + offset;
 				/**攻击范围的右侧坐标点*/
 			} else {
-				attackBox[0/**左*/] = owner.hitBox[0/**左*/] + offset;
+				noticeBox[0/**左*/] = owner.hitBox[0/**左*/] + offset;
 				/**攻击范围的左侧坐标点*/
-				attackBox[2/**右*/] = owner.posX;
+				noticeBox[2/**右*/] = owner.posX;
 				/**攻击范围的右侧坐标点*/
 			}
 			
-			attackBox[1/**上*/] = owner.hitBox[1/**上*/];
+			noticeBox[1/**上*/] = owner.hitBox[1/**上*/];
 			/**攻击范围的顶部坐标*/
-			attackBox[3/**下*/] = owner.hitBox[3/**下*/];
+			noticeBox[3/**下*/] = owner.hitBox[3/**下*/];
 			/**攻击范围的底部坐标*/
 
 			if (owner.facing == 0) {
-				predictedBox[0/**左*/] = owner.posX;
-				predictedBox[2/**右*/] = owner.hitBox[2/**右*/] + (offset / 3);
+				strikeBox[0/**左*/] = owner.posX;
+				strikeBox[2/**右*/] = owner.hitBox[2/**右*/] + (offset / 3);
 			} else {
-				predictedBox[0/**左*/] = owner.hitBox[0/**左*/] + (offset / 3);
-				predictedBox[2/**右*/] = owner.posX;
+				strikeBox[0/**左*/] = owner.hitBox[0/**左*/] + (offset / 3);
+				strikeBox[2/**右*/] = owner.posX;
 			}
 			
-			predictedBox[1/**上*/] = owner.hitBox[1/**上*/];
-			predictedBox[3/**下*/] = owner.hitBox[3/**下*/];
+			strikeBox[1/**上*/] = owner.hitBox[1/**上*/];
+			strikeBox[3/**下*/] = owner.hitBox[3/**下*/];
 
 			if (phase == STATE_IDLE) {
-				if (owner.boxOverlapsActor(attackBox, player)) {
+				if (owner.boxOverlapsActor(noticeBox, player)) {
 					phase = STATE_WALK;
 					if (owner.kind == 5 || owner.kind == 6) {
 						owner.setState(STATE_WALK);
@@ -91,8 +91,8 @@ public class EnemyAi {
 							owner.setFacing(1);
 						}
 						
-						if (owner.boxHitsActor(predictedBox, player)) {
-							// Kind 6 always attacks once the player is in the predicted box; kind
+						if (owner.boxHitsActor(strikeBox, player)) {
+							// Kind 6 always attacks once the player is in the strike box; kind
 							// 5 attacks only on a 10% roll per update.
 							if (rollChance((byte) 10) || owner.kind == 6) {// 是否使用攻击
 								phase = STATE_FLEE;
@@ -140,7 +140,7 @@ public class EnemyAi {
 						owner.velX = -2;
 					}
 					
-					if (owner.boxHitsActor(predictedBox, player)) {
+					if (owner.boxHitsActor(strikeBox, player)) {
 						if (rollChance((byte) 10) || owner.kind == 6) {// 是否攻击
 							phase = STATE_FLEE;
 							owner.setState(STATE_ATTACK);
