@@ -501,15 +501,15 @@ public class Player2 extends Actor {
      */
     protected void handleKeyPress(final int keyCode) {
         // Remember which direction key is held
-        if (keyCode == 52 || keyCode == -3) {
+        if (keyCode == '4' || keyCode == GameScreen.KEY_LEFT) {
             this.game.holdAction = 4;
         }
-        else if (keyCode == 54 || keyCode == -4) {
+        else if (keyCode == '6' || keyCode == GameScreen.KEY_RIGHT) {
             this.game.holdAction = 6;
         }
-        // 50 (the '2' key) and -1 fall through to the jump at the end.
-        if (keyCode != 50 && keyCode != -1) {
-            if (keyCode == 52 || keyCode == -3) {
+        // '2' and up fall through to the jump at the end.
+        if (keyCode != '2' && keyCode != GameScreen.KEY_UP) {
+            if (keyCode == '4' || keyCode == GameScreen.KEY_LEFT) {
                 if (this.state == 0) {
                     this.setState(1);
                 }
@@ -526,7 +526,7 @@ public class Player2 extends Actor {
                     this.game.centerOffset = -GameScreen.centerX / 2;
                 }
             }
-            else if (keyCode == 54 || keyCode == -4) {
+            else if (keyCode == '6' || keyCode == GameScreen.KEY_RIGHT) {
                 if (this.state == 0) {
                     this.setState(1);
                 }
@@ -540,14 +540,14 @@ public class Player2 extends Actor {
                     this.game.centerOffset = GameScreen.centerX / 2;
                 }
             }
-            else if (keyCode == 56 || keyCode == -2) {
+            else if (keyCode == '8' || keyCode == GameScreen.KEY_DOWN) {
                 if (this.state == 18 && this.velY == 0) {
                     this.setState(23);
                     this.velY = 6;
                 }
                 else if (this.state == 0) {}
             }
-            else if (keyCode == 53 || keyCode == -5) {
+            else if (keyCode == '5' || keyCode == GameScreen.KEY_FIRE) {
                 this.strikeHeld = true;
                 if (this.state == 0 || this.state == 1) {
                     this.setState(3);
@@ -564,8 +564,8 @@ public class Player2 extends Actor {
                     this.nextState = 3;
                 }
             }
-            else if (keyCode == 49) {
-                // Keys 49 and 51 start the diagonal leap, state 26, at (-10,-15) or (10,-15). The
+            else if (keyCode == '1') {
+                // Keys '1' and '3' start the diagonal leap, state 26, at (-10,-15) or (10,-15). The
                 // rise counter restarts from 0.
                 if (this.state == 0 || this.state == 1 || this.state == 9) {
                     this.setFacing(0);
@@ -577,7 +577,7 @@ public class Player2 extends Actor {
                     this.game.centerOffset = -GameScreen.centerX / 2;
                 }
             }
-            else if (keyCode == 51) {
+            else if (keyCode == '3') {
                 if (this.state == 0 || this.state == 1 || this.state == 9) {
                     this.setFacing(1);
                     this.setState(26);
@@ -588,7 +588,7 @@ public class Player2 extends Actor {
                     this.game.centerOffset = GameScreen.centerX / 2;
                 }
             }
-            else if (keyCode == -6) {
+            else if (keyCode == GameScreen.KEY_SOFT_LEFT) {
                 this.game.setScene(GameScreen.SCENE_PAUSE_MENU);
             }
         }
