@@ -33,10 +33,10 @@ public class GameScreen extends Canvas implements Runnable {
         if (animTick > 32) middleFrame = 6;
         if (animTick > 40) leftFrame = 7;
         if (animTick > 45) rightFrame = 8;
-        // Anchor 3 is HCENTER|VCENTER. The three figures sit 52 px apart around the screen centre.
-        g.drawImage(frameImages[leftFrame], 67, 160 + leftOffsetY, 3);
-        g.drawImage(frameImages[middleFrame], 119, 160 + middleOffsetY, 3);
-        g.drawImage(frameImages[rightFrame], 171, 160 + rightOffsetY, 3);
+        // The three figures sit 52 px apart around the screen centre.
+        g.drawImage(frameImages[leftFrame], 67, 160 + leftOffsetY, ANCHOR_CENTER);
+        g.drawImage(frameImages[middleFrame], 119, 160 + middleOffsetY, ANCHOR_CENTER);
+        g.drawImage(frameImages[rightFrame], 171, 160 + rightOffsetY, ANCHOR_CENTER);
     }
     public void loadAssets(MainMidlet midlet) {
         recordStore = new SaveStore("YUESHI_L7");
@@ -302,7 +302,7 @@ public class GameScreen extends Canvas implements Runnable {
                 drawHpBar(g, hero, 10, 10, 40);
                 g.setClip(0, 0, 240, 320);
                 g.setColor(16777215);
-                g.drawString("菜单", 0, 320, 36);
+                g.drawString("菜单", 0, 320, ANCHOR_BOTTOM_LEFT);
                 if (menuImage != null) {
                     g.drawImage(menuImage, centerX, 320, Graphics.HCENTER | Graphics.BOTTOM);
                 }
@@ -479,9 +479,9 @@ public class GameScreen extends Canvas implements Runnable {
         g.setColor(color);
         g.drawString(text, x, y, anchor);
     }
-    public void showMessage(String message, int y, int idx) {
+    public void showMessage(String message, int width, int index) {
         if (textBox == null) textBox = new TextPanel(font);
-        textBox.setText(message, y, idx);
+        textBox.setText(message, width, index);
         savedCharIndex = charIndex;
     }
     public void drawTextBox(Graphics g) {

@@ -13,8 +13,8 @@ public class MidiPlayer {
 	int volume = 100;
 	boolean enabled;
 
-	public MidiPlayer(boolean _enabled) {
-		enabled = _enabled;
+	public MidiPlayer(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public void loadMidi(String fileName, int loopCount) {
