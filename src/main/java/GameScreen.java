@@ -86,11 +86,7 @@ public class GameScreen extends Canvas implements Runnable {
                 overlayScene = new MenuScreen(midlet, MenuScreen.TYPE_PAUSE);
             }
             if (entities != null) {
-                // k stays 0, so this removes element 0 until the vector is empty.
-                int k = 0;
-                while (k < entities.size()) {
-                    entities.removeElementAt(k);
-                }
+                entities.removeAllElements();
             }
             entities = null;
             entities = new Vector();
