@@ -874,11 +874,7 @@ public class GameScreen extends Canvas implements Runnable {
             shakeOffsetY = shakeDy;
             shakeFrames--;
         } else if (shakeFrames == 0) {
-            shaking = false;
-            shakeDx = 0;
-            shakeDy = 0;
-            shakeOffsetX = 0;
-            shakeOffsetY = 0;
+            stopShake();
         }
     }
     Image soundIcon, logoImage, firstScreenImage, tempImage;
